@@ -1,0 +1,139 @@
+package com.mi.AthleanX.model;
+
+import java.io.Serializable;
+
+/**
+ * One entry in a shuffled workout list. id has no constructor argument or accessor, so it stays 0.
+ */
+public class ShuffleListModel implements Serializable{
+
+	int id;
+	String videoName;
+	String videoLength;
+	String videoPath; 
+	String thumbnailPath;
+	String audioName;
+	boolean islocked;
+	boolean isRestDay;
+	String equipImage;
+	String sides;
+	int seconds;
+	int pts;
+
+	/**
+	 * audioName is not a parameter. It stays null until setAudioName is called. In this short form
+	 * sides is null and seconds and pts are 0.
+	 */
+	public ShuffleListModel(String videoName, String videoLength,
+			String videoPath, String thumbnailPath, 
+			boolean islocked, boolean isRestDay,String equipImage) {
+		super();
+		this.videoName = videoName;
+		this.videoLength = videoLength;
+		this.videoPath = videoPath;
+		this.thumbnailPath = thumbnailPath;
+		this.audioName = audioName;
+		this.islocked = islocked;
+		this.isRestDay = isRestDay;
+		this.equipImage = equipImage;
+	}
+	
+	/**
+	 * The full form also sets sides, seconds and pts. audioName is still left null until
+	 * setAudioName is called.
+	 */
+	public ShuffleListModel(String videoName, String videoLength,
+			String videoPath, String thumbnailPath, 
+			boolean islocked, boolean isRestDay,String equipImage,String sides,int seconds,int pts) {
+		super();
+		this.videoName = videoName;
+		this.videoLength = videoLength;
+		this.videoPath = videoPath;
+		this.thumbnailPath = thumbnailPath;
+		this.audioName = audioName;
+		this.islocked = islocked;
+		this.isRestDay = isRestDay;
+		this.equipImage = equipImage;
+		this.sides = sides;
+		this.seconds = seconds;
+		this.pts = pts;
+	}
+	
+	public String getVideoName() {
+		return videoName;
+	}
+	public void setVideoName(String videoName) {
+		this.videoName = videoName;
+	}
+	public String getVideoLength() {
+		return videoLength;
+	}
+	public void setVideoLength(String videoLength) {
+		this.videoLength = videoLength;
+	}
+	public String getVideoPath() {
+		return videoPath;
+	}
+	public void setVideoPath(String videoPath) {
+		this.videoPath = videoPath;
+	}
+	public String getThumbnailPath() {
+		return thumbnailPath;
+	}
+	public void setThumbnailPath(String thumbnailPath) {
+		this.thumbnailPath = thumbnailPath;
+	}
+
+	public String getAudioName() {
+		return audioName;
+	}
+	public void setAudioName(String audioName) {
+		this.audioName = audioName;
+	}
+	public boolean isLocked() {
+		return islocked;
+	}
+	public void setLocked(boolean islocked) {
+		this.islocked = islocked;
+	}
+	public boolean isRestDay() {
+		return isRestDay;
+	}
+	public void setRestDay(boolean isRestDay) {
+		this.isRestDay = isRestDay;
+	}
+	public String getEquipImage() {
+		return equipImage;
+	}
+	public void setEquipImage(String equipImage) {
+		this.equipImage = equipImage;
+	}
+
+	public String getSides() {
+		return sides;
+	}
+
+	public void setSides(String sides) {
+		this.sides = sides;
+	}
+
+	public int getSeconds() {
+		return seconds;
+	}
+
+	public void setSeconds(int seconds) {
+		this.seconds = seconds;
+	}
+
+	public int getPts() {
+		return pts;
+	}
+
+	public void setPts(int pts) {
+		this.pts = pts;
+	}
+	
+	
+	
+	
+}
