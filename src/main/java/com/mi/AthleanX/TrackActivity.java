@@ -1026,7 +1026,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 					days = 49;
 				}
 
-				DatabaseOperation.ChaneDayTabel(getApplicationContext(),
+				DatabaseOperation.ChangeDayLabel(getApplicationContext(),
 						DatabaseOperation.GetCurrentDayID(getApplicationContext()),
 								Integer.parseInt((day.split(",")[1].split(" "))[2]) + days
 							);
