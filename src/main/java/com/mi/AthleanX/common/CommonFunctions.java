@@ -237,9 +237,9 @@ public class CommonFunctions {
     public static InputStream GetExpansionFileInputStream(Context mContext, String strFileName) { // returns input stream
         InputStream inputStream = null;
         try {
-            // Opens main expansion version 50 with patch 0. The entry name always gets ".jpg"; on
+            // Opens main expansion version 73 with patch 0. The entry name always gets ".jpg"; on
             // failure null is returned.
-            ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(mContext, 50, 0);
+            ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(mContext, 73, 0);
             inputStream = expansionFile.getInputStream(strFileName + ".jpg");
         } catch (Exception e) {
             e.printStackTrace();
