@@ -59,7 +59,7 @@ public class IntroductionActivity  extends FragmentActivity
 		    }
 		    // Seeds InApp with mIsPremium "false" only when the prefs file is absent, so an
 		    // existing value is never overwritten.
-		    if(!new File("/data/data/com.mi.AthleanX/shared_prefs/InApp.xml").exists())
+		    if(!new File(getApplicationInfo().dataDir, "shared_prefs/InApp.xml").exists())
 			{
 				HashMap<String,String> hm = new HashMap<String,String>();
 				hm.put("mIsPremium", "false");
@@ -262,8 +262,7 @@ public class IntroductionActivity  extends FragmentActivity
 	private boolean doesDatabaseExist(final String dbName) 
 	{
 		// Checks only that the file exists, not that it opens.
-		final String path = "/data/data/"+this.getPackageName()+"/databases/"+dbName;
-        File dbFile = new File(path);
+        File dbFile = getDatabasePath(dbName);
         return dbFile.exists();
 	}
 
