@@ -89,7 +89,8 @@ public class WorkoutListActivity extends Activity {
 		} else {
 			type = "Workout";
 			int dayID = DatabaseOperation.GetCurrentDayID(getApplicationContext());
-			count = "" + dayID;
+			// Shuffle favourites take the shuffle count as id, so a day is kept under its negative id.
+			count = "-" + dayID;
 			textViewHeaderTitle.setText(DayName(dayID));
 			int training = DatabaseOperation.GetTrainingNumber(getApplicationContext(),
 					"" + dayID);
@@ -182,11 +183,11 @@ public class WorkoutListActivity extends Activity {
 	}
 
 	/**
-	 * Saves today's workout under the day id, named by its week and day.
+	 * Saves today's workout under the negative day id, named by its week and day.
 	 */
 	private void SaveFavorite() {
 		DatabaseOperation.InsertFavorite(getApplicationContext(), "Workout",
-				DayName(Integer.parseInt(count)), count);
+				DayName(-Integer.parseInt(count)), count);
 		for (int i = 0; i < workoutList.size(); i++) {
 			WorkoutListModel model = workoutList.get(i);
 			DatabaseOperation.InsertVideoDetails(getApplicationContext(), model.getVideoName(),
