@@ -216,7 +216,7 @@ public class SearchVideoActivity extends BaseActivity implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             arrListSearch.clear();
-            if (count > 0) {
+            if (s.length() > 0) {
                 for (SearchVideoModel searchModel : arrListSearchFinal) {
                     if (searchModel.getVideoName().toLowerCase().contains(s.toString().toLowerCase())) {
                         arrListSearch.add(searchModel);
