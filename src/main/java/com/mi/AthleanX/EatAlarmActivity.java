@@ -705,7 +705,7 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 			System.out.println("milies = "+milies);
 			
 			// set repeating
-			alarm.setRepeating(AlarmManager.RTC_WAKEUP, milies, 0, pendingIntent);
+			alarm.setRepeating(AlarmManager.RTC_WAKEUP, milies, AlarmManager.INTERVAL_DAY, pendingIntent);
 		} else {
 			// cancel repeating
 			alarm.cancel(pendingIntent);
@@ -780,7 +780,7 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 
 		if (toSet) {
 			// set repeating
-			alarm.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 0, pendingIntent);
+			alarm.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 		} else {
 			// cancel repeating
 			alarm.cancel(pendingIntent);
@@ -844,7 +844,7 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 
 		if (toSet) {
 			// set repeating
-			alarm.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 0, pendingIntent);
+			alarm.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 		} else {
 			// cancel repeating
 			alarm.cancel(pendingIntent);
@@ -931,7 +931,7 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 
 		if (toSet) {
 			// set repeating
-			alarm.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 0, pendingIntent);
+			alarm.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 		} else {
 			// cancel repeating
 			alarm.cancel(pendingIntent);

@@ -280,7 +280,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		// replaces the earlier alarm rather than adding a second one.
 		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, i, 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 0, pendingIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
 	}
 

@@ -109,6 +109,7 @@ public class IntroAndReminderTest {
         assertEquals(45, at.get(Calendar.MINUTE));
         long ahead = alarm.triggerAtTime - System.currentTimeMillis();
         assertTrue(ahead > 0 && ahead <= 25 * 3600 * 1000L);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         next(SubscribeAfterIntroActivity.class);
         assertTrue(a.isFinishing());
 
