@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
 import com.mi.AthleanX.common.CommonFunctions;
 import com.mi.AthleanX.model.FavoritesModel;
 import com.mi.AthleanX.model.WorkoutListModel;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -45,10 +43,6 @@ public class FavoritesTest {
     // Day 1's workout saved from its list and shuffle 1 saved at its end, then the Favorites screen.
     @Before
     public void saveTwoAndOpen() throws Exception {
-        // The SDK keeps the first test's Application in a static (one per process on a device).
-        Field sdkContext = FacebookSdk.class.getDeclaredField("applicationContext");
-        sdkContext.setAccessible(true);
-        sdkContext.set(null, ctx);
         Robolectric.buildActivity(WorkoutListActivity.class, new Intent().putExtra("isFrom", "Home"))
                 .setup().get().findViewById(R.id.tv_favorite).performClick();
         DatabaseOperation.InsertShuffle(ctx);
