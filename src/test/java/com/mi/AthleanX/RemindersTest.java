@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.mi.AthleanX.common.MyReceiver;
@@ -38,9 +39,19 @@ public class RemindersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void topTask(String pkg) {
+        topTask(pkg, pkg.equals(app.getPackageName()) ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+    }
+
+    /** The top task of the task list, and the importance of the app's own process. */
+    private void topTask(String pkg, int importance) {
         ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
         t.topActivity = new ComponentName(pkg, pkg + ".Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(t));
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(t));
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        p.importance = importance;
+        shadowOf(am).setProcesses(Collections.singletonList(p));
     }
 
     private void alarm(String message) {
@@ -110,5 +121,18 @@ public class RemindersTest {
         DatabaseOperation.ChangeDayLabel(app, 1, 3);
         alarm(WORKOUT);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // J14 on Android 5+: the task list holds only the app's own task, also in the background; the process importance decides.
+    @Test
+    public void ownTaskListedButAppInBackground() {
+        topTask(app.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        alarm("It's time for dinner!");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        topTask(app.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        alarm("It's time for dinner!");
+        assertEquals(AlertDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 }

@@ -1,13 +1,11 @@
 package com.mi.AthleanX.common;
 
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -24,30 +22,22 @@ import com.mi.AthleanX.R;
 import com.mi.AthleanX.sqlite.DatabaseOperation;
 
 import java.util.Calendar;
-import java.util.List;
 
 /**
- * Handles broadcasts that carry a "message" extra. When another app's task is on top, it posts a
- * notification. When this app is on top, it opens the AlertDialog activity instead.
+ * Handles broadcasts that carry a "message" extra. When the app is in the background, it posts a
+ * notification. When the app is in the foreground, it opens the AlertDialog activity instead.
  */
 public class MyReceiver extends BroadcastReceiver {
 	Notification notification;
 	@SuppressWarnings("deprecation")
 	private NotificationManager mManager;
 	/**
-	 * Returns true only when the top task belongs to another package. An empty task list returns
-	 * false.
+	 * Returns true unless the app's process is in the foreground, i.e. shows one of its activities.
 	 */
 	public static boolean isApplicationSentToBackground(Context context) {
-	    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	        List< RunningTaskInfo > taskInfo = am.getRunningTasks(1);
-	    if (!taskInfo.isEmpty()) {
-	        ComponentName topActivity = taskInfo.get(0).topActivity;
-	        if (!topActivity.getPackageName().equals(context.getPackageName())) {
-	                return true;
-	        }
-	    }
-	    return false;
+	    ActivityManager.RunningAppProcessInfo appProcess = new ActivityManager.RunningAppProcessInfo();
+	    ActivityManager.getMyMemoryState(appProcess);
+	    return appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	}
 	/**
 	 * Both the body and the cancel row only dismiss the dialog. The transparent window background
@@ -93,12 +83,7 @@ public class MyReceiver extends BroadcastReceiver {
 			 calendar.get(Calendar.MINUTE);
 		 
 
-				// Same top-task test as isApplicationSentToBackground, inlined here.
-				ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			     List< RunningTaskInfo > taskInfo = am.getRunningTasks(1);
-			    if (!taskInfo.isEmpty()) {
-			        ComponentName topActivity = taskInfo.get(0).topActivity;
-			        if (!topActivity.getPackageName().equals(context.getPackageName())) {
+			        if (isApplicationSentToBackground(context)) {
 			        	
 			        	
 			        	 // A missing extra posts nothing in this branch.
@@ -279,7 +264,6 @@ public class MyReceiver extends BroadcastReceiver {
 			        	
 			        	
 			        }
-				}
 		 
 		}
 		 catch(Exception ex)
