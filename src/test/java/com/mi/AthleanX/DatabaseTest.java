@@ -119,4 +119,13 @@ public class DatabaseTest {
         assertEquals("0", settings.getString(settings.getColumnIndex(DatabaseOperation.TABLE_ALARM_REMINDER_SETTINGS_AX_SUPPLEMENT)));
         settings.close();
     }
+
+    // The shuffle count: 1 while no shuffle is saved yet, then the latest shuffle's id.
+    @Test
+    public void latestShuffleCount() {
+        assertEquals(1, DatabaseOperation.GetLatestShuffleCount(c));
+        DatabaseOperation.InsertShuffle(c);
+        DatabaseOperation.InsertShuffle(c);
+        assertEquals(2, DatabaseOperation.GetLatestShuffleCount(c));
+    }
 }

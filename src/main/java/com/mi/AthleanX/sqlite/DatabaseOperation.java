@@ -3,7 +3,9 @@ package com.mi.AthleanX.sqlite;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.mi.AthleanX.common.CommonFunctions;
@@ -477,7 +479,8 @@ public class DatabaseOperation {
        DatabaseHelper4 Dels = new DatabaseHelper4(Con);
        String selectQuery = "select max(id) as id from "+TABLE_SHUFFLE_LIST;
        Cursor cursor = Dels.getWritableDatabase().rawQuery(selectQuery, null);
-       if(cursor.moveToFirst()){
+       // max(id) gives one row holding null while the table is empty; that falls through to 1.
+       if(cursor.moveToFirst() && !cursor.isNull(cursor.getColumnIndex("id"))){
            // max(id) aliased as id is read as a string and parsed, so ids must be integers.
            Integer max = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
            cursor.close();
@@ -575,9 +578,9 @@ public class DatabaseOperation {
                    videos.close();
                }
            }while (cursor.moveToNext());
-           cursor.close();
-           Dels.close();
        }
+       cursor.close();
+       Dels.close();
        return FavoriteList;
    }
 
@@ -634,12 +637,25 @@ public class DatabaseOperation {
         return side;
     }
 
+    /**
+     * The returned cursor closes the helper it was read through when it is closed itself.
+     */
+    private static Cursor ClosingHelper(Cursor cursor, final SQLiteOpenHelper helper){
+        return new CursorWrapper(cursor){
+            @Override
+            public void close(){
+                super.close();
+                helper.close();
+            }
+        };
+    }
+
     private static Cursor GetVideoDetails(Context Con,String type,String favoriteId){
         DatabaseHelper4 Dels = new DatabaseHelper4(Con);
-        // The caller owns the returned cursor and must close it. favoriteId goes into the SQL text
-        // unquoted.
+        // The caller owns the returned cursor and must close it, which closes the helper too.
+        // favoriteId goes into the SQL text unquoted.
         String selectQuery = "select * from "+TABLE_VIDEOS_LIST+" where "+TABLE_VIDEOS_LIST_TYPE+"=? AND "+TABLE_VIDEOS_LIST_FAVORITE_ID+"="+favoriteId;
-        return Dels.getWritableDatabase().rawQuery(selectQuery, new String[]{type});
+        return ClosingHelper(Dels.getWritableDatabase().rawQuery(selectQuery, new String[]{type}), Dels);
     }
 
     /**
@@ -651,9 +667,11 @@ public class DatabaseOperation {
         Cursor cursor = Dels.getWritableDatabase().rawQuery(selectQuery, null);
         if(cursor.moveToFirst()){
             cursor.close();
+            Dels.close();
             return true;
         }
         cursor.close();
+        Dels.close();
         return false;
     }
 
@@ -714,17 +732,20 @@ public class DatabaseOperation {
             InsertData(Con, Qury, TABLE_ALARM_REMINDER_SETTINGS);
         }
         cursor.close();
+        Dels.close();
     }
 
     public static Cursor GetAlarmReminderSettings(Context Con){
         DatabaseHelper4 Dels = new DatabaseHelper4(Con);
         String selectQuery = "select * from "+TABLE_ALARM_REMINDER_SETTINGS;
         Cursor cursor = Dels.getWritableDatabase().rawQuery(selectQuery, null);
-        // The cursor is returned already on its first row and the caller must close it. Null means
-        // no settings row exists yet.
+        // The cursor is returned already on its first row and the caller must close it, which
+        // closes the helper too. Null means no settings row exists yet.
         if(cursor.moveToFirst()){
-            return  cursor;
+            return  ClosingHelper(cursor, Dels);
         }else {
+            cursor.close();
+            Dels.close();
             return null;
         }
     }
@@ -853,7 +874,7 @@ public class DatabaseOperation {
         DatabaseHelper2 Dels = new DatabaseHelper2(Con);
         String selectQuery = "select * from ex ORDER BY NAME";
         Cursor cursor = Dels.getWritableDatabase().rawQuery(selectQuery, null);
-        return cursor;
+        return ClosingHelper(cursor, Dels);
     }
 
     public static ArrayList<String> GetBreakfastList(Context Con) {
@@ -930,14 +951,14 @@ public class DatabaseOperation {
         // order for this to advance.
         String getCurrentDayQuery = "SELECT * FROM " + "days" + " WHERE " + "passed" + " = 0 ORDER BY id LIMIT 1";
         Cursor cursor = DBH2.getWritableDatabase().rawQuery(getCurrentDayQuery, null);
-        return cursor;
+        return ClosingHelper(cursor, DBH2);
     }
 
     private static Cursor CurrentCompletedDayQuery(Context Con) {
         DatabaseHelper2 DBH2 = new DatabaseHelper2(Con);
         String getCurrentCompletedDayQuery = "SELECT max(id) as id FROM " + "days" + " WHERE " + "passed" + " = 1 ORDER BY id LIMIT 1";
         Cursor cursor = DBH2.getWritableDatabase().rawQuery(getCurrentCompletedDayQuery, null);
-        return cursor;
+        return ClosingHelper(cursor, DBH2);
     }
 
     /**
@@ -962,6 +983,7 @@ public class DatabaseOperation {
             day = Integer.parseInt(cursor.getString(cursor.getColumnIndex("training_Namber")));
         }
         cursor.close();
+        DBH2.close();
         return day;
     }
 
@@ -1021,7 +1043,7 @@ public class DatabaseOperation {
         DatabaseHelper2 DBH2 = new DatabaseHelper2(Con);
         String selectQuery = "select * from ex where ID="+ExID;
         Cursor cursor = DBH2.getWritableDatabase().rawQuery(selectQuery, null);
-        return cursor;
+        return ClosingHelper(cursor, DBH2);
     }
 
     /**
