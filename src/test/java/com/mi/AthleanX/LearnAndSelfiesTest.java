@@ -137,4 +137,28 @@ public class LearnAndSelfiesTest {
         assertEquals(1, weekPhotos(a).size());
         assertTrue(new File(weekPhotos(a).get(0)).length() > 0);
     }
+
+    /** J16: deleting the first of two photos leaves one page, the other photo's. */
+    @Test
+    public void deleteOneOfTwoPhotos() throws Exception {
+        HashMap<String, String> day = new HashMap<>();
+        day.put("TodayDay", "9");
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        CommonFunctions.saveToSP(ctx, "LastDay", day);
+        for (String name : new String[] { "a.jpg", "b.jpg" }) {
+            try (FileOutputStream out = new FileOutputStream(new File(ctx.getCacheDir(), name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            DatabaseOperation.InsertSelfiesData(ctx, new File(ctx.getCacheDir(), name).getPath(), "2");
+        }
+        SelfiesActivity a = Robolectric.buildActivity(SelfiesActivity.class, new Intent()).setup().get();
+        ViewPager pages = ((ViewPager) a.findViewById(R.id.viewPagerSelfies)).findViewById(R.id.viewPagerTrack);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.getChildAt(0).findViewById(R.id.iv_photo_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(1, pages.getChildCount());
+        assertEquals(weekPhotos(a), java.util.Arrays.asList(new File(ctx.getCacheDir(), "b.jpg").getPath()));
+    }
 }

@@ -19,7 +19,7 @@ import com.mi.AthleanX.sqlite.DatabaseOperation;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -65,11 +65,12 @@ public class ImageViewAdapter extends PagerAdapter {
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The database row is removed first, then the file if it still exists,
-                        // then the page view.
+                        // then the path from the list, then the page view.
                         DatabaseOperation.deleteSelfieData(FacebookSdk.getApplicationContext(),imageUri);
                         File file = new File(imageUri);
                         if(file.exists())
                             file.delete();
+                        temp.remove(imageUri);
                         notifyDataSetChanged();
                         destroyItem(container,position,viewLayout);
 
@@ -90,6 +91,12 @@ public class ImageViewAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Every page is rebuilt after a change, so a deleted photo leaves no page behind.
+        return POSITION_NONE;
+    }
     /**
      * Two passes: the first reads only the image bounds, and the second decodes with a sample size
      * taken from them.
@@ -100,7 +107,9 @@ public class ImageViewAdapter extends PagerAdapter {
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(inputfile), null, o);
+            FileInputStream in = new FileInputStream(inputfile);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
 
             // The new size we want to scale to
@@ -124,10 +133,13 @@ public class ImageViewAdapter extends PagerAdapter {
             o2.inSampleSize = scale;
 
 
-            return BitmapFactory.decodeStream(new FileInputStream(inputfile), null, o2);
+            in = new FileInputStream(inputfile);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            return bitmap;
 
 
-        } catch (FileNotFoundException e) { }
+        } catch (IOException e) { }
         return null;
     }
 }
