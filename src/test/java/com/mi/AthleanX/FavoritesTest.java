@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -112,5 +113,23 @@ public class FavoritesTest {
         assertEquals("Shuffle 1", left.get(0).getWeek());
         assertEquals(1, DatabaseOperation.GetSelectedFavoriteList(ctx, "1", "Shuffle").size());
         assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    // J17: binding a row reads its three thumbnails from the expansion file and leaves none of them open.
+    @Test
+    public void thumbnailsLeaveNoFileOpen() throws Exception {
+        FavoritesModel first = (FavoritesModel) lv.getAdapter().getItem(0);
+        File obb = ExpansionFilesTest.obb(ctx, 0, first.getThumbnail1() + ".jpg", first.getThumbnail2() + ".jpg", first.getThumbnail3() + ".jpg");
+        int before = openFiles(obb);
+        lv.getAdapter().getView(0, null, lv);
+        assertTrue(openFiles(obb) <= before); // other tests' leftovers may be collected meanwhile
+    }
+
+    private static int openFiles(File f) throws Exception {
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            open += f.getCanonicalPath().equals(fd.getCanonicalPath()) ? 1 : 0;
+        }
+        return open;
     }
 }

@@ -273,6 +273,8 @@ public class FavoritesAdapter extends BaseAdapter{
                     e.printStackTrace();
                 }
             }
+            if (ims != null)
+                ims.close();
             return d ;
         } catch (Exception e) {
             e.printStackTrace();

@@ -133,6 +133,8 @@ public class SearchVideoAdapter extends BaseAdapter {
             }catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
+            if (ims != null)
+                ims.close();
             return d ;
 
         } catch (Exception e) {
@@ -149,6 +151,8 @@ public class SearchVideoAdapter extends BaseAdapter {
             // ARGB_8888 keeps full colour at 4 bytes per pixel.
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmap=BitmapFactory.decodeStream(ims, null, opts);
+            if (ims != null)
+                ims.close();
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();

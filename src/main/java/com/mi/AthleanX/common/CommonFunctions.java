@@ -98,6 +98,7 @@ public class CommonFunctions {
             // yields null.
             istr = assetManager.open("images/" + strName + ".jpg");
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
 
