@@ -8,8 +8,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mi.AthleanX.common.CommonFunctions;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,5 +119,18 @@ public class IntroAndReminderTest {
         SetReminderTimeActivity again = Robolectric.buildActivity(SetReminderTimeActivity.class).setup().get();
         next(HomeActivity.class);
         assertTrue(again.isFinishing());
+    }
+
+    // J1: recreating the intro (rotation, process restore) rebuilds each page with its own text.
+    @Test
+    public void introPagesSurviveRecreate() {
+        ActivityController<IntroductionActivity> c = Robolectric.buildActivity(IntroductionActivity.class).setup();
+        ((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        c.recreate();
+        assertEquals(2, ((ViewPager) c.get().findViewById(R.id.viewpager)).getCurrentItem());
+        Fragment page = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        TextView text = (TextView) ((ViewGroup) page.getView()).getChildAt(0);
+        assertEquals(c.get().getString(R.string.intro_text3), text.getText().toString());
     }
 }

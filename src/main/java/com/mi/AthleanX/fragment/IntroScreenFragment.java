@@ -13,23 +13,30 @@ import com.mi.AthleanX.R;
 import com.mi.AthleanX.SetReminderTimeActivity;
 
 /**
- * The page index arrives through the constructor rather than arguments, and the lint check for
- * that is suppressed.
+ * The page index arrives through the constructor, which also keeps it in the arguments, so the
+ * fragment manager can rebuild the page through the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class IntroScreenFragment extends Fragment{
 	
 	int imageId;
+	public IntroScreenFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public IntroScreenFragment(int imageId) {
 		super();
 		this.imageId = imageId;
+		Bundle args = new Bundle();
+		args.putInt("imageId", imageId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// imageId values 0 to 4 pick one of five layouts. Any other value returns a null view.
+		imageId = getArguments().getInt("imageId");
 		View view = null;
 		
 		if(imageId == 0){
