@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -186,5 +187,40 @@ public class PlayWorkoutTest {
         assertTrue(a.isFinishing() && ended[0]);
         assertNull(a.m);
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    // J9: leaving the workout once an item is done does not run that finished page again (pager stays, nothing crashes).
+    @Test
+    public void leavingAfterAnItemMovesNothing() throws Exception {
+        clips();
+        ArrayList<WorkoutListModel> list = new ArrayList<WorkoutListModel>();
+        for (String id : new String[]{"54", "20", "54"}) {
+            list.add(new WorkoutListModel("Ex " + id, "3", id, "", false, false, ""));
+        }
+        ActivityController<StartWorkOutActivity> c = Robolectric.buildActivity(StartWorkOutActivity.class,
+                new Intent(ctx, StartWorkOutActivity.class).putExtra("isFrom", "workout").putExtra("type", "Workout")
+                        .putExtra("isNew", "true").putExtra("workoutList", list).putExtra("2side", new HashMap<String, String>())).setup();
+        idle(8000);
+        assertEquals(1, c.get().viewPagerWorkOut.getCurrentItem());
+        assertEquals("0", text(c.get(), 0, R.id.tv_seconds));
+        c.pause().stop().destroy();
+        idle(3000);
+        assertEquals(1, c.get().viewPagerWorkOut.getCurrentItem());
+    }
+
+    // J9: a workout over an hour shows its minutes past 60 and is not ended at its first tick.
+    @Test
+    public void hourLongWorkoutRuns() throws Exception {
+        clips();
+        String[] items = new String[124];
+        for (int i = 0; i < items.length; i += 2) {
+            items[i] = "54";
+            items[i + 1] = i == 122 ? "2" : "59";
+        }
+        StartWorkOutActivity a = start(items);
+        idle(6000);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertEquals("Total Time Remaining: 59:58", text(a, -1, R.id.textViewTimeRemains));
     }
 }

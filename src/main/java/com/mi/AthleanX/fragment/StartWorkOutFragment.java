@@ -773,13 +773,13 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
         }
 
         long newCurrentTime = videoLength - currentTime - 1;
-        // Formatting a duration as a Date in GMT turns the millisecond count straight into m:ss.
-        // "m" is minute-of-hour, so 62 min 5 s would show as "2:05".
-        SimpleDateFormat dateFormat_time_remaining = new SimpleDateFormat("m:ss");
+        // Formatting a duration as a Date in GMT turns the millisecond count into ":ss"; the whole
+        // minutes go in front, so 62 min 5 s shows as "62:05".
+        SimpleDateFormat dateFormat_time_remaining = new SimpleDateFormat(":ss");
         dateFormat_time_remaining.setTimeZone(TimeZone.getTimeZone("GMT"));
         String time_remaining = "";
         try {
-            time_remaining = dateFormat_time_remaining.format(new Date(newTotalTime));
+            time_remaining = (newTotalTime / 60000) + dateFormat_time_remaining.format(new Date(newTotalTime));
             dateFormat_time_remaining.format(new Date(newCurrentTime));
         } catch (Exception e) {
             e.printStackTrace();
@@ -806,11 +806,11 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
         }
 
         long newCurrentTime = videoLength - currentTime;
-        SimpleDateFormat dateFormat_time_remaining = new SimpleDateFormat("m:ss");
+        SimpleDateFormat dateFormat_time_remaining = new SimpleDateFormat(":ss");
         dateFormat_time_remaining.setTimeZone(TimeZone.getTimeZone("GMT"));
         String time_remaining = "";
         try {
-            time_remaining = dateFormat_time_remaining.format(new Date(newTotalTime));
+            time_remaining = (newTotalTime / 60000) + dateFormat_time_remaining.format(new Date(newTotalTime));
             dateFormat_time_remaining.format(new Date(newCurrentTime));
         } catch (Exception e) {
             e.printStackTrace();
@@ -853,11 +853,10 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
             ApplicationClass.countDownTimer_array.clear();
         }
         releaseMediaPlayer();
-        // onFinish is called directly after cancel, so its end-of-workout and page-advance checks
-        // run once more against the current label values.
+        // Only cancelled: the page is going away, so its end-of-workout and page-advance checks
+        // must not run again.
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countDownTimer.onFinish();
         }
     }
 
