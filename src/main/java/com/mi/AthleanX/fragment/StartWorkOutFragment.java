@@ -590,6 +590,7 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
                 e.printStackTrace();
                 d = null;
             }
+            ims.close();
         } catch (Exception e) {
             e.printStackTrace();
             d = null;
@@ -844,7 +845,7 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
     public void onDestroy() {
         super.onDestroy();
 
-        handler_video.removeCallbacks(null);
+        handler_video.removeCallbacksAndMessages(null);
 
         if (ApplicationClass.countDownTimer_array.size() > 0) {
             for (int i = 0; i < ApplicationClass.countDownTimer_array.size(); i++) {
@@ -951,7 +952,14 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler_video.removeCallbacks(null);
+        handler_video.removeCallbacksAndMessages(null);
+        // onCreateView registers the receiver and builds the retriever again for the new view.
+        try {
+            getActivity().unregisterReceiver(brPlay);
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         handler1.removeCallbacks(runnable1);
         handler1.removeCallbacks(runnable2);
         handler1.removeCallbacks(runnable3);
@@ -994,10 +1002,9 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
                         progress = progress + 1;
                         timeLeft = (int)(millisUntilFinished / 1000);
                         tv_seconds.setText(timeLeft + "");
-                        // pMillisInFuture is the length this timer was started with, not the item
-                        // length. A 60 s item resumed with 45 s left gets only the 10 s cue, not
-                        // the 30 s one.
-                        if ((pMillisInFuture / 1000) == 60) {
+                        // The item length, not the length this timer was started with, so a 60 s
+                        // item resumed with 45 s left still gets the 30 s cue.
+                        if ((videoLength / 1000) == 60) {
                             if ((millisUntilFinished / 1000) == 30) {
 
                                 ((StartWorkOutActivity) getActivity())
@@ -1071,8 +1078,14 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
                                 || (tv_seconds.getText().toString().equalsIgnoreCase("1") && (viewPagerWorkOut
                                 .getCurrentItem() == position))) {
                             tv_seconds.setText("0");
-                            ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
+                            final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
                             toneG.startTone(27, 500); // 500 is duration in ms
+                            handler1.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toneG.release();
+                                }
+                            }, 500);
 
                             viewPagerWorkOut.setCurrentItem(viewPagerWorkOut.getCurrentItem() + 1);
                         }
@@ -1116,7 +1129,7 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
                         .GetExpansionFileAssetsFileDescriptor(getActivity(), assetPath + ".mp4");
                 if (mMediaPlayer != null) {
                     mMediaPlayer.release();
-                    mMediaPlayer = null;
+                    mMediaPlayer = new MediaPlayer();
                 } else {
                     mMediaPlayer = new MediaPlayer();
                 }
