@@ -99,6 +99,7 @@ public class Mydialog extends Dialog implements MediaPlayer.OnPreparedListener, 
 			AssetFileDescriptor afd = CommonFunctions.GetExpansionFileAssetsFileDescriptor(context,path+".mp4");
 
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			player.setOnPreparedListener(this);
 			controller.show(0);
 
