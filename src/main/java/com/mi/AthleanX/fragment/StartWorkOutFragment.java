@@ -590,6 +590,7 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
                 e.printStackTrace();
                 d = null;
             }
+            ims.close();
         } catch (Exception e) {
             e.printStackTrace();
             d = null;
@@ -773,13 +774,13 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
         }
 
         long newCurrentTime = videoLength - currentTime - 1;
-        // Formatting a duration as a Date in GMT turns the millisecond count straight into m:ss.
-        // "m" is minute-of-hour, so 62 min 5 s would show as "2:05".
-        SimpleDateFormat dateFormat_time_remaining = new SimpleDateFormat("m:ss");
+        // Formatting a duration as a Date in GMT turns the millisecond count into ":ss"; the whole
+        // minutes go in front, so 62 min 5 s shows as "62:05".
+        SimpleDateFormat dateFormat_time_remaining = new SimpleDateFormat(":ss");
         dateFormat_time_remaining.setTimeZone(TimeZone.getTimeZone("GMT"));
         String time_remaining = "";
         try {
-            time_remaining = dateFormat_time_remaining.format(new Date(newTotalTime));
+            time_remaining = (newTotalTime / 60000) + dateFormat_time_remaining.format(new Date(newTotalTime));
             dateFormat_time_remaining.format(new Date(newCurrentTime));
         } catch (Exception e) {
             e.printStackTrace();
@@ -806,11 +807,11 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
         }
 
         long newCurrentTime = videoLength - currentTime;
-        SimpleDateFormat dateFormat_time_remaining = new SimpleDateFormat("m:ss");
+        SimpleDateFormat dateFormat_time_remaining = new SimpleDateFormat(":ss");
         dateFormat_time_remaining.setTimeZone(TimeZone.getTimeZone("GMT"));
         String time_remaining = "";
         try {
-            time_remaining = dateFormat_time_remaining.format(new Date(newTotalTime));
+            time_remaining = (newTotalTime / 60000) + dateFormat_time_remaining.format(new Date(newTotalTime));
             dateFormat_time_remaining.format(new Date(newCurrentTime));
         } catch (Exception e) {
             e.printStackTrace();
@@ -844,7 +845,7 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
     public void onDestroy() {
         super.onDestroy();
 
-        handler_video.removeCallbacks(null);
+        handler_video.removeCallbacksAndMessages(null);
 
         if (ApplicationClass.countDownTimer_array.size() > 0) {
             for (int i = 0; i < ApplicationClass.countDownTimer_array.size(); i++) {
@@ -853,11 +854,10 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
             ApplicationClass.countDownTimer_array.clear();
         }
         releaseMediaPlayer();
-        // onFinish is called directly after cancel, so its end-of-workout and page-advance checks
-        // run once more against the current label values.
+        // Only cancelled: the page is going away, so its end-of-workout and page-advance checks
+        // must not run again.
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countDownTimer.onFinish();
         }
     }
 
@@ -952,7 +952,14 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler_video.removeCallbacks(null);
+        handler_video.removeCallbacksAndMessages(null);
+        // onCreateView registers the receiver and builds the retriever again for the new view.
+        try {
+            getActivity().unregisterReceiver(brPlay);
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         handler1.removeCallbacks(runnable1);
         handler1.removeCallbacks(runnable2);
         handler1.removeCallbacks(runnable3);
@@ -995,10 +1002,9 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
                         progress = progress + 1;
                         timeLeft = (int)(millisUntilFinished / 1000);
                         tv_seconds.setText(timeLeft + "");
-                        // pMillisInFuture is the length this timer was started with, not the item
-                        // length. A 60 s item resumed with 45 s left gets only the 10 s cue, not
-                        // the 30 s one.
-                        if ((pMillisInFuture / 1000) == 60) {
+                        // The item length, not the length this timer was started with, so a 60 s
+                        // item resumed with 45 s left still gets the 30 s cue.
+                        if ((videoLength / 1000) == 60) {
                             if ((millisUntilFinished / 1000) == 30) {
 
                                 ((StartWorkOutActivity) getActivity())
@@ -1072,8 +1078,14 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
                                 || (tv_seconds.getText().toString().equalsIgnoreCase("1") && (viewPagerWorkOut
                                 .getCurrentItem() == position))) {
                             tv_seconds.setText("0");
-                            ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
+                            final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
                             toneG.startTone(27, 500); // 500 is duration in ms
+                            handler1.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toneG.release();
+                                }
+                            }, 500);
 
                             viewPagerWorkOut.setCurrentItem(viewPagerWorkOut.getCurrentItem() + 1);
                         }
@@ -1117,7 +1129,7 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
                         .GetExpansionFileAssetsFileDescriptor(getActivity(), assetPath + ".mp4");
                 if (mMediaPlayer != null) {
                     mMediaPlayer.release();
-                    mMediaPlayer = null;
+                    mMediaPlayer = new MediaPlayer();
                 } else {
                     mMediaPlayer = new MediaPlayer();
                 }
