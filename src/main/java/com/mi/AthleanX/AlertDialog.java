@@ -44,12 +44,12 @@ public class AlertDialog extends Activity {
                 dialog.dismiss();
                 Intent iEat;
                 // Checks run in order and the first match wins, so any title containing a meal
-                // word or "bedtime" opens EatActivity with the title passed as "message".
+                // word opens EatActivity with the title passed as "message", and a bedtime title
+                // opens HomeActivity.
                 if (title.contains("breakfast")||
                         title.contains("snack")||
                         title.contains("lunch")||
-                        title.contains("dinner")||
-                        title.contains("bedtime")){
+                        title.contains("dinner")){
                     iEat = new Intent(AlertDialog.this, EatActivity.class);
                     iEat.putExtra("message", title);
                     AlertDialog.this.startActivity(iEat);

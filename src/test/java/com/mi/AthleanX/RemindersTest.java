@@ -111,4 +111,12 @@ public class RemindersTest {
         alarm(WORKOUT);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    // J14 foreground: the bedtime alert's View opens HomeActivity, as the bedtime notification does.
+    @Test
+    public void bedtimeAlertOpensHome() {
+        topTask(app.getPackageName());
+        Intent home = shadowOf(alertFor("It's time for bedtime!")).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
 }
