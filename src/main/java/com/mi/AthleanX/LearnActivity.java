@@ -121,7 +121,7 @@ public class LearnActivity extends Activity {
 						LearnActivity.this, R.anim.slide_in_from_bottom);
 				lv_learn_video.startAnimation(a);
 				// The count includes the footer, so the last index scrolls to the footer.
-				lv_learn_video.setSelection(lv_learn_video.getAdapter().getCount()-1);
+				lv_learn_video.setSelection(lv_learn_video.getCount()-1);
 
 			}
 		});

@@ -137,4 +137,14 @@ public class LearnAndSelfiesTest {
         assertEquals(1, weekPhotos(a).size());
         assertTrue(new File(weekPhotos(a).get(0)).length() > 0);
     }
+
+    /** J15: with no videos stored, the list is empty and the more-videos label does not crash the screen. */
+    @Test
+    public void moreVideosWithNoVideos() {
+        new com.mi.AthleanX.sqlite.DatabaseHelper4(org.robolectric.RuntimeEnvironment.getApplication())
+                .getWritableDatabase().delete(DatabaseOperation.TABLE_LEARN_VIDEOS, null, null);
+        LearnActivity a = Robolectric.buildActivity(LearnActivity.class, new Intent()).setup().get();
+        a.findViewById(R.id.tv_more_videos).performClick();
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_learn_video)).getCount());
+    }
 }
