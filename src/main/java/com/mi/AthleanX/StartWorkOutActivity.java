@@ -272,6 +272,7 @@ public class StartWorkOutActivity extends FragmentActivity {
 
 					handler.removeCallbacks(runnable11);
 					handler.removeCallbacks(runnable21);
+					handler.removeCallbacksAndMessages(null);
 					isWelcomSoundPlayed = true;
 					handler = null;
 				}
@@ -450,6 +451,7 @@ public class StartWorkOutActivity extends FragmentActivity {
 
 					handler.removeCallbacks(runnable11);
 					handler.removeCallbacks(runnable21);
+					handler.removeCallbacksAndMessages(null);
 					isWelcomSoundPlayed = true;
 					handler = null;
 				}
@@ -608,6 +610,7 @@ public class StartWorkOutActivity extends FragmentActivity {
 
 			handler.removeCallbacks(runnable11);
 			handler.removeCallbacks(runnable21);
+			handler.removeCallbacksAndMessages(null);
 			isWelcomSoundPlayed = true;
 			handler = null;
 		}
@@ -639,6 +642,7 @@ public class StartWorkOutActivity extends FragmentActivity {
 
 			handler.removeCallbacks(runnable11);
 			handler.removeCallbacks(runnable21);
+			handler.removeCallbacksAndMessages(null);
 			isWelcomSoundPlayed = true;
 			handler = null;
 		}
@@ -658,6 +662,8 @@ public class StartWorkOutActivity extends FragmentActivity {
 			m.release();
 			m = null;
 		}
+		// A clip cut off here never completes, so the focus it holds is given back here.
+		audioManager.abandonAudioFocus(afChangeListener);
 		finish();
 		overridePendingTransition(R.anim.anim_slide_in_right,
 				R.anim.anim_slide_out_right);
@@ -720,6 +726,7 @@ public class StartWorkOutActivity extends FragmentActivity {
 
 			m.setDataSource(fd.getFileDescriptor(),
 					fd.getStartOffset(), fd.getLength());
+			fd.close();
 			m.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			m.prepareAsync();
 			m

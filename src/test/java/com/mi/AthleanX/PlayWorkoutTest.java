@@ -187,4 +187,24 @@ public class PlayWorkoutTest {
         assertNull(a.m);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
+
+    // J9: a swipe while equipment clips are still queued after the welcome drops them, so none cuts off the next exercise's cue.
+    @Test
+    public void swipeDropsQueuedEquipmentClips() throws Exception {
+        String[] names = {"1_WelcomeToSixPackPromise.mp3", "Dumbbells.mp3", "Chinup or Hanging Bar.mp3", "28_30.mp3", "40_30.mp3"};
+        ExpansionFilesTest.obb(ctx, 0, names);
+        final Map<Long, String> byOffset = new HashMap<Long, String>();
+        for (String n : names) {
+            byOffset.put(CommonFunctions.GetExpansionFileAssetsFileDescriptor(ctx, n).getStartOffset(), n);
+            ShadowMediaMetadataRetriever.addMetadata(n, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        }
+        DataSource.setFileDescriptorTransform((fd, offset) -> byOffset.get(offset));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        StartWorkOutActivity a = start("28", "5", "40", "5");
+        idle(1300);
+        playing(a.m, "Dumbbells.mp3");
+        a.viewPagerWorkOut.setCurrentItem(1);
+        idle(2000);
+        playing(a.m, "40_30.mp3");
+    }
 }
