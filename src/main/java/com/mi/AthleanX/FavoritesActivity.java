@@ -31,6 +31,7 @@ public class FavoritesActivity extends Activity {
     TextView textViewBack;
     FavoritesAdapter adapterFavorites;
     TransparentProgressDialog tpd;
+    GetFavorites getFavorites;
     boolean isStarted = false;
 
     @Override
@@ -85,7 +86,16 @@ public class FavoritesActivity extends Activity {
         super.onResume();
         // Reloading in onResume makes changes made on other screens show on return.
         arrListFavorites = new ArrayList<FavoritesModel>();
-        new GetFavorites().execute();
+        getFavorites = (GetFavorites) new GetFavorites().execute();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A load still running is dropped with its dialog while the window exists; onResume
+        // starts it again.
+        getFavorites.cancel(false);
+        tpd.dismiss();
     }
 
     @Override
@@ -109,8 +119,11 @@ public class FavoritesActivity extends Activity {
      * Same reload as onResume, for refreshing while the screen stays open.
      */
     public void Reset_List() {
+        // A load still running is dropped with its dialog, so only the new one shows and sets the list.
+        getFavorites.cancel(false);
+        tpd.dismiss();
         arrListFavorites = new ArrayList<FavoritesModel>();
-        new GetFavorites().execute();
+        getFavorites = (GetFavorites) new GetFavorites().execute();
     }
 
     class GetFavorites extends AsyncTask<String, Void, String> {

@@ -113,4 +113,23 @@ public class FavoritesTest {
         assertEquals(1, DatabaseOperation.GetSelectedFavoriteList(ctx, "1", "Shuffle").size());
         assertEquals(1, lv.getAdapter().getCount());
     }
+
+    // J17: leaving while favourites still load drops the load and its busy dialog; on return they load again.
+    @Test
+    public void leavingWhileLoadingDropsTheDialog() {
+        ArrayList<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        org.robolectric.android.controller.ActivityController<FavoritesActivity> c =
+                Robolectric.buildActivity(FavoritesActivity.class).setup();
+        Dialog busy = ShadowDialog.getLatestDialog();
+        assertTrue(busy.isShowing());
+        c.pause();
+        org.junit.Assert.assertFalse(busy.isShowing());
+        loads.get(0).run();
+        c.resume();
+        loads.get(1).run();
+        idle();
+        org.junit.Assert.assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ((ListView) c.get().findViewById(R.id.lv_favorites)).getAdapter().getCount());
+    }
 }
