@@ -50,6 +50,8 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.d(TAG, "surfaceCreated called");
 		// The player is built only once the surface exists, since setDisplay needs a live holder.
+		// A surface made again replaces the player built for the one before.
+		releaseMediaPlayer();
 		AssetFileDescriptor afd = CommonFunctions.GetExpansionFileAssetsFileDescriptor(this,"1.mp4");
 		try
 		{
@@ -57,6 +59,7 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
 			// Offset and length are passed because the asset may sit inside a larger file.
 			mMediaPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mMediaPlayer.setDisplay(holder);
 			// Looping restarts playback at the end.
 			mMediaPlayer.setLooping(true);
@@ -67,6 +70,7 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Sur
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			releaseMediaPlayer();
 		}
 	}
 	

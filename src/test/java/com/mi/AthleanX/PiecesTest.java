@@ -81,4 +81,22 @@ public class PiecesTest {
         assertEquals(Arrays.asList("row 11", "row 12"), d.getData(10, 2));
         assertEquals(Arrays.asList("row 99", "row 100"), d.getData(98, 10));
     }
+
+    // J23: a surface made again (the user left and came back) replaces the demo's player and releases the old one.
+    @Test
+    public void demoReleasesPlayerOfOldSurface() throws Exception {
+        ExpansionFilesTest.obb(ctx, 0, "1.mp4");
+        DataSource.setFileDescriptorTransform((fd, offset) -> "obb@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayerDemo_Video a = Robolectric.buildActivity(MediaPlayerDemo_Video.class).setup().get();
+        SurfaceView v = a.findViewById(R.id.videoViewWorkOut);
+        a.surfaceCreated(v.getHolder());
+        ShadowLooper.idleMainLooper();
+        android.media.MediaPlayer first = a.mMediaPlayer;
+        a.surfaceDestroyed(v.getHolder());
+        a.surfaceCreated(v.getHolder());
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(a.mMediaPlayer.isPlaying());
+    }
 }
