@@ -135,4 +135,12 @@ public class RemindersTest {
         assertEquals(AlertDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
+
+    // J14 foreground: the bedtime alert's View opens HomeActivity, as the bedtime notification does.
+    @Test
+    public void bedtimeAlertOpensHome() {
+        topTask(app.getPackageName());
+        Intent home = shadowOf(alertFor("It's time for bedtime!")).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
 }
