@@ -277,8 +277,9 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		i.putExtra("message", msg);
 
 		// Request code 0 with the same receiver is used on every save, so scheduling again
-		// replaces the earlier alarm rather than adding a second one.
-		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, i, 0);
+		// replaces the earlier alarm rather than adding a second one, and FLAG_UPDATE_CURRENT
+		// gives it the new extras.
+		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 

@@ -207,4 +207,20 @@ public class SearchAndSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_reset).performClick();
         assertEquals(1, DatabaseOperation.GetCurrentDayID(ctx));
     }
+
+    /** Saving a changed time again gives the scheduled alarm the new hour and minute. */
+    @Test
+    public void settingsReminderResavedCarriesNewTime() {
+        DatabaseOperation.InsertReminder(ctx, "07:15", "true", "AM");
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        a.findViewById(R.id.textViewSave).performClick();
+        SettingsActivity b = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        b.findViewById(R.id.imageButtonAddTime).performClick();
+        b.findViewById(R.id.textViewSave).performClick();
+        ShadowAlarmManager am = shadowOf((AlarmManager) b.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, am.getScheduledAlarms().size());
+        Intent fired = shadowOf(am.getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("7", fired.getStringExtra("HOUR_OF_DAY"));
+        assertEquals("30", fired.getStringExtra("MINUTE"));
+    }
 }
