@@ -266,7 +266,7 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		imageButtonBedTimeMinusTime.setOnClickListener(this);
 
 		// A checked-change listener fires only when the state actually changes, so these calls may
-		// not reach setEnabledDisabled. The alpha calls below dim every row directly.
+		// not reach setEnabledDisabled. The calls below dim and disable every row directly.
 		toggleButtonBreakFast.setChecked(false);
 		toggleButtonSnack1.setChecked(false);
 		toggleButtonLunch.setChecked(false);
@@ -298,6 +298,14 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		textViewDinnerTime.setAlpha(.4f);
 		textViewSnack3Time.setAlpha(.4f);
 		textViewBedTimeTime.setAlpha(.4f);
+
+		setEnabledDisabled(false, textViewBreakFastTime, imageButtonBreakFastAddTime, imageButtonBreakFastMinusTime);
+		setEnabledDisabled(false, textViewSnack1Time, imageButtonSnack1AddTime, imageButtonSnack1MinusTime);
+		setEnabledDisabled(false, textViewLunchTime, imageButtonLunchAddTime, imageButtonLunchMinusTime);
+		setEnabledDisabled(false, textViewSnack2Time, imageButtonSnack2AddTime, imageButtonSnack2MinusTime);
+		setEnabledDisabled(false, textViewDinnerTime, imageButtonDinnerAddTime, imageButtonDinnerMinusTime);
+		setEnabledDisabled(false, textViewSnack3Time, imageButtonSnack3AddTime, imageButtonSnack3MinusTime);
+		setEnabledDisabled(false, textViewBedTimeTime, imageButtonBedTimeAddTime, imageButtonBedTimeMinusTime);
 
 		textViewBedTimeTime = (TextView) findViewById(R.id.textViewBedTimeTime);
 		imageButtonBedTimeAddTime = (ImageButton) findViewById(R.id.imageButtonBedTimeAddTime);
@@ -515,8 +523,7 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 					}
 				} else {
 					// With no settings row, only the checked rows are scheduled. Nothing is
-					// cancelled here, and the bedtime supplement alarm is not scheduled in this
-					// branch.
+					// cancelled here.
 					if (toggleButtonBreakFast.isChecked()) {
 						breakfastOn = "true";
 						setReminder(Integer.parseInt(textViewBreakFastTime.getText().toString().split(":")[0]),
@@ -568,6 +575,7 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 						supplementOn = "true";
 						setSupplementReminderBefore(true);
 						setSupplementReminderAfter(true);
+						setSupplementReminderBeforeBedTime(true);
 					}
 
 				}
@@ -858,13 +866,12 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		
 		String time = null;
 		String [] t = null ;
-		// This reads the stored bedtime, not the one on screen. During Save the row still holds
+		// This reads the bedtime on screen, not the stored one. During Save the row still holds
 		// the previous bedtime, because the settings update runs only after all reminders are set.
 		Cursor cursor = DatabaseOperation.GetAlarmReminderSettings(getApplicationContext());
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				time = cursor.getString(cursor
-						.getColumnIndex(DatabaseOperation.TABLE_ALARM_REMINDER_SETTINGS_BEDTIME_TIME));
+				time = textViewBedTimeTime.getText().toString();
 				t = time.split(" ");
 			}
 		}

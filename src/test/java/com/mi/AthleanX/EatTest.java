@@ -133,7 +133,7 @@ public class EatTest {
         a.findViewById(R.id.buttonSave).performClick();
         assertTrue(a.isFinishing());
         Map<Integer, String> set = alarms();
-        assertEquals("[1, 5, 10, 11]", set.keySet().toString());
+        assertEquals("[1, 5, 10, 11, 12]", set.keySet().toString());
         assertEquals("It's time for breakfast! @07:30:00", set.get(1));
         assertEquals("It's time for dinner! @18:45:00", set.get(5));
         assertEquals("It\u2019s time for your Recruit supplement @07:30:00", set.get(10));
@@ -154,5 +154,23 @@ public class EatTest {
         assertEquals("[5, 10, 11, 12]", alarms().keySet().toString());
         assertEquals("It\u2019s time for your Recover supplement @21:59:59", alarms().get(12));
         assertEquals("false", row(DatabaseOperation.TABLE_ALARM_REMINDER_SETTINGS_BREAKFAST_ACTIVATED));
+    }
+
+    // The bedtime supplement alarm is set on the first save too, and follows a bedtime changed on screen.
+    @Test
+    public void bedtimeSupplementFollowsScreen() {
+        DatabaseOperation.InsertReminder(ctx, "08:00", "true", "AM");
+        Activity a = Robolectric.buildActivity(EatAlarmActivity.class, new Intent()).setup().get();
+        a.findViewById(R.id.toggleButtonSupplementReminder).performClick();
+        a.findViewById(R.id.buttonSave).performClick();
+        assertEquals("It\u2019s time for your Recover supplement @21:59:59", alarms().get(12));
+
+        Activity b = Robolectric.buildActivity(EatAlarmActivity.class, new Intent()).setup().get();
+        b.findViewById(R.id.toggleButtonBedTime).performClick();
+        b.findViewById(R.id.imageButtonBedTimeAddTime).performClick();
+        b.findViewById(R.id.imageButtonBedTimeAddTime).performClick();
+        b.findViewById(R.id.buttonSave).performClick();
+        assertEquals("23:00 AM", row(DatabaseOperation.TABLE_ALARM_REMINDER_SETTINGS_BEDTIME_TIME));
+        assertEquals("It\u2019s time for your Recover supplement @22:30:00", alarms().get(12));
     }
 }
