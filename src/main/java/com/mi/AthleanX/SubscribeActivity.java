@@ -124,7 +124,7 @@ public class SubscribeActivity extends Activity{
 				// Otherwise the error is shown on the field and nothing is sent.
 				if(CommonFunctions.isValidEmail(et_email_hint.getText().toString()))
 				{
-					new Send().execute();
+					new Send().execute(et_email_hint.getText().toString());
 				}
 				else
 				{
@@ -194,6 +194,14 @@ public class SubscribeActivity extends Activity{
 	public void onStop() {
 		super.onStop();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A request still running finds its dialog already closed.
+		if (tpd != null) {
+			tpd.dismiss();
+		}
+	}
 	
 	/**
 	 * SEND
@@ -214,8 +222,8 @@ public class SubscribeActivity extends Activity{
 		@Override
 		protected Object doInBackground(Object... arg0) {
 			HashMap<String, String> params = new HashMap<String, String>();
-			// The email is read when the background work runs, not when the button was tapped.
-			params.put("email", et_email_hint.getText().toString());
+			// The email is the text that was checked when the button was tapped.
+			params.put("email", arg0[0].toString());
 			params.put("type", "PAID");
 			return ApiHandler.getJSONFromUrl(subscribeURL, params,getApplicationContext(),"post");
 		}

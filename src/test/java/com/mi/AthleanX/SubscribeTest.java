@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -146,5 +147,23 @@ public class SubscribeTest {
         Robolectric.buildActivity(SubscribeActivity.class).setup();
         ApplicationClass app = (ApplicationClass) RuntimeEnvironment.getApplication();
         assertEquals(Arrays.asList("SubscribeAfterIntroActivity", "SubscribeActivity"), app.getDefaultTracker().getScreenViews());
+    }
+
+    // Leaving the screen while the request runs: its end finds the dialog closed and still stores the flag.
+    @Test
+    public void subscribeLeftWhileSending() throws Exception {
+        ActivityController<SubscribeActivity> c = Robolectric.buildActivity(SubscribeActivity.class).setup();
+        setUrl(c.get(), server.url());
+        java.util.List<Runnable> queued = new java.util.ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ((EditText) c.get().findViewById(R.id.et_email_hint)).setText("me@example.com");
+        c.get().findViewById(R.id.btn_sub).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        c.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        queued.get(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals("me@example.com", server.received().get(0).email);
+        assertEquals("true", subscribed());
     }
 }
