@@ -300,6 +300,8 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 						hm.put("TodayDay",
 								"" + DatabaseOperation
 										.GetCurrentDayID(getApplicationContext()));
+						CommonFunctions.saveToSP(getApplicationContext(),
+								"LastDay", hm);
 					} else {
 						if (CommonFunctions
 								.CheckLastDayCompleted(getApplicationContext())) {
@@ -1042,6 +1044,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 		if (extras != null
 				&& extras.getString("message").equals("notification")) {
 			ll_yes_sure.performClick();
+			return;
 		}
 		LinearLayout ll_sure_cancle = (LinearLayout) dialog
 				.findViewById(R.id.ll_sure_cancle);
@@ -1126,7 +1129,6 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(TAGo, "onActivityResult(" + requestCode + "," + resultCode + ","
 				+ data);
 

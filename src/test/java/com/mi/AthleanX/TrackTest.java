@@ -160,4 +160,17 @@ public class TrackTest {
         tap(a, R.id.rl_day_4);
         assertEquals(4, DatabaseOperation.GetCurrentDayID(ctx));
     }
+
+    // Opened from the workout reminder: a day tap moves once, and no confirm dialog is left on screen to move again.
+    @Test
+    public void fromNotificationLeavesNoDialog() {
+        DatabaseOperation.UpdateDaysTabel(ctx, 1);
+        lastDay(1, "01-01-2000");
+        Intent i = new Intent().putExtra("message", "notification").putExtra("isFrom", "workout");
+        TrackActivity a = Robolectric.buildActivity(TrackActivity.class, i).setup().get();
+        tap(a, R.id.rl_day_4);
+        assertEquals(4, DatabaseOperation.GetCurrentDayID(ctx));
+        Dialog left = ShadowDialog.getLatestDialog();
+        assertTrue(left == null || !left.isShowing());
+    }
 }
