@@ -78,7 +78,7 @@ public class SearchVideoActivity extends BaseActivity implements TextWatcher {
         }
     }
 
-    private void SetVideoList(boolean premium) {
+    private synchronized void SetVideoList(boolean premium) {
         arrListSearchFinal.clear();
         arrListSearch.clear();
         Cursor curTemp = DatabaseOperation.GetAllEX(getApplicationContext());
@@ -213,7 +213,7 @@ public class SearchVideoActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    public synchronized void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             arrListSearch.clear();
             if (s.length() > 0) {
@@ -237,7 +237,6 @@ public class SearchVideoActivity extends BaseActivity implements TextWatcher {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // Pass on the activity result to the helper for handling
         if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
             // not handled, so handle it ourselves
