@@ -364,4 +364,13 @@ public class SearchVideoActivity extends BaseActivity implements TextWatcher {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A list still loading finds its dialog already closed.
+        if (tpd != null) {
+            tpd.dismiss();
+        }
+    }
+
 }

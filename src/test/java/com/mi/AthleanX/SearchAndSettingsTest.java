@@ -223,4 +223,18 @@ public class SearchAndSettingsTest {
         assertEquals("7", fired.getStringExtra("HOUR_OF_DAY"));
         assertEquals("30", fired.getStringExtra("MINUTE"));
     }
+
+    /** Leaving the search while its list still loads closes the loading dialog with the screen. */
+    @Test
+    public void searchLeftWhileLoading() {
+        java.util.List<Runnable> queued = new java.util.ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        org.robolectric.android.controller.ActivityController<SearchVideoActivity> c =
+                Robolectric.buildActivity(SearchVideoActivity.class, new Intent()).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        c.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        queued.get(0).run();
+        idle();
+    }
 }
