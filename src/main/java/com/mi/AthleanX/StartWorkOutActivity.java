@@ -504,13 +504,13 @@ public class StartWorkOutActivity extends FragmentActivity {
 
 	protected void setProgressValues(long totalMilliseconds) {
 
-		// Pattern "m:ss" in GMT formats the total as minutes and seconds. 754000 ms shows as
-		// "12:34".
-		SimpleDateFormat dateFormat = new SimpleDateFormat("m:ss");
+		// The whole minutes, then ":ss" in GMT for the seconds. 754000 ms shows as "12:34", and
+		// 3661000 ms as "61:01".
+		SimpleDateFormat dateFormat = new SimpleDateFormat(":ss");
 		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String totalTime = "";
 		try {
-			totalTime = dateFormat.format(new Date(totalMilliseconds));
+			totalTime = (totalMilliseconds / 60000) + dateFormat.format(new Date(totalMilliseconds));
 
 		} catch (Exception e) {
 			e.printStackTrace();
