@@ -200,6 +200,14 @@ public class SubscribeAfterIntroActivity extends Activity{
 	public void onStop() {
 		super.onStop();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A request still running finds its dialog already closed.
+		if (tpd != null) {
+			tpd.dismiss();
+		}
+	}
 
 	
 	/*

@@ -152,18 +152,20 @@ public class SubscribeTest {
     // Leaving the screen while the request runs: its end finds the dialog closed and still stores the flag.
     @Test
     public void subscribeLeftWhileSending() throws Exception {
-        ActivityController<SubscribeActivity> c = Robolectric.buildActivity(SubscribeActivity.class).setup();
-        setUrl(c.get(), server.url());
-        java.util.List<Runnable> queued = new java.util.ArrayList<Runnable>();
-        ShadowPausedAsyncTask.overrideExecutor(queued::add);
-        ((EditText) c.get().findViewById(R.id.et_email_hint)).setText("me@example.com");
-        c.get().findViewById(R.id.btn_sub).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        c.pause().stop().destroy();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        queued.get(0).run();
-        ShadowLooper.idleMainLooper();
-        assertEquals("me@example.com", server.received().get(0).email);
-        assertEquals("true", subscribed());
+        for (Class<? extends Activity> screen : Arrays.asList(SubscribeActivity.class, SubscribeAfterIntroActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            setUrl(c.get(), server.url());
+            java.util.List<Runnable> queued = new java.util.ArrayList<Runnable>();
+            ShadowPausedAsyncTask.overrideExecutor(queued::add);
+            ((EditText) c.get().findViewById(R.id.et_email_hint)).setText("me@example.com");
+            c.get().findViewById(R.id.btn_sub).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            c.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            queued.get(0).run();
+            ShadowLooper.idleMainLooper();
+            assertEquals("me@example.com", server.received().get(server.received().size() - 1).email);
+            assertEquals("true", subscribed());
+        }
     }
 }
