@@ -3,6 +3,7 @@ package com.mi.AthleanX;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -124,6 +125,7 @@ public class SearchAndSettingsTest {
         assertEquals(VideoPlayerActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("54", full.getStringExtra("path"));
         assertFalse(preview.isShowing());
+        assertNull(preview.player);
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, full).setup().get();
         player.surfaceCreated(((SurfaceView) player.findViewById(R.id.videoSurface)).getHolder());
         idle();

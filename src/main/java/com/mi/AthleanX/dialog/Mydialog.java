@@ -118,6 +118,13 @@ public class Mydialog extends Dialog implements MediaPlayer.OnPreparedListener, 
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		// However the dialog goes (cancel, back, full screen or the clip's end), its player goes too.
+		closeDialog();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		controller.show(0);
 		return true;
