@@ -32,7 +32,8 @@ public class PiecesTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    // J23: the demo screen plays 1.mp4 of the expansion file, looping, once its surface exists.
+    // J23: the demo screen plays 1.mp4 of the expansion file, looping, once its surface exists; a surface
+    // made again (the user left and came back) replaces the player and releases the old one.
     @Test
     public void demoPlaysVideoLooping() throws Exception {
         ExpansionFilesTest.obb(ctx, 0, "1.mp4");
@@ -47,6 +48,12 @@ public class PiecesTest {
         long offset = CommonFunctions.GetExpansionFileAssetsFileDescriptor(ctx, "1.mp4").getStartOffset();
         assertEquals(DataSource.toDataSource("obb@" + offset), shadowOf(a.mMediaPlayer).getDataSource());
         assertTrue(a.mMediaPlayer.isPlaying() && a.mMediaPlayer.isLooping());
+        android.media.MediaPlayer first = a.mMediaPlayer;
+        a.surfaceDestroyed(v.getHolder());
+        a.surfaceCreated(v.getHolder());
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(a.mMediaPlayer.isPlaying());
     }
 
     // J23: TrackFragment inflates its layout.
@@ -80,23 +87,5 @@ public class PiecesTest {
         assertEquals(100, d.getSize());
         assertEquals(Arrays.asList("row 11", "row 12"), d.getData(10, 2));
         assertEquals(Arrays.asList("row 99", "row 100"), d.getData(98, 10));
-    }
-
-    // J23: a surface made again (the user left and came back) replaces the demo's player and releases the old one.
-    @Test
-    public void demoReleasesPlayerOfOldSurface() throws Exception {
-        ExpansionFilesTest.obb(ctx, 0, "1.mp4");
-        DataSource.setFileDescriptorTransform((fd, offset) -> "obb@" + offset);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MediaPlayerDemo_Video a = Robolectric.buildActivity(MediaPlayerDemo_Video.class).setup().get();
-        SurfaceView v = a.findViewById(R.id.videoViewWorkOut);
-        a.surfaceCreated(v.getHolder());
-        ShadowLooper.idleMainLooper();
-        android.media.MediaPlayer first = a.mMediaPlayer;
-        a.surfaceDestroyed(v.getHolder());
-        a.surfaceCreated(v.getHolder());
-        ShadowLooper.idleMainLooper();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        assertTrue(a.mMediaPlayer.isPlaying());
     }
 }

@@ -47,8 +47,11 @@ public class PlayWorkoutTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     private void clips() throws Exception {
-        String[] names = {"1_WelcomeToSixPackPromise.mp3", "No Equipment.mp3", "54_30.mp3", "20_30.mp3",
-                "10_30SecondsRest.mp3", "compl.mp3", "54.mp4", "rest.mp4"};
+        clips("1_WelcomeToSixPackPromise.mp3", "No Equipment.mp3", "54_30.mp3", "20_30.mp3",
+                "10_30SecondsRest.mp3", "compl.mp3", "54.mp4", "rest.mp4");
+    }
+
+    private void clips(String... names) throws Exception {
         ExpansionFilesTest.obb(ctx, 0, names);
         final Map<Long, String> byOffset = new HashMap<Long, String>();
         for (String n : names) {
@@ -227,15 +230,7 @@ public class PlayWorkoutTest {
     // J9: a swipe while equipment clips are still queued after the welcome drops them, so none cuts off the next exercise's cue.
     @Test
     public void swipeDropsQueuedEquipmentClips() throws Exception {
-        String[] names = {"1_WelcomeToSixPackPromise.mp3", "Dumbbells.mp3", "Chinup or Hanging Bar.mp3", "28_30.mp3", "40_30.mp3"};
-        ExpansionFilesTest.obb(ctx, 0, names);
-        final Map<Long, String> byOffset = new HashMap<Long, String>();
-        for (String n : names) {
-            byOffset.put(CommonFunctions.GetExpansionFileAssetsFileDescriptor(ctx, n).getStartOffset(), n);
-            ShadowMediaMetadataRetriever.addMetadata(n, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        }
-        DataSource.setFileDescriptorTransform((fd, offset) -> byOffset.get(offset));
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        clips("1_WelcomeToSixPackPromise.mp3", "Dumbbells.mp3", "Chinup or Hanging Bar.mp3", "28_30.mp3", "40_30.mp3");
         StartWorkOutActivity a = start("28", "5", "40", "5");
         idle(1300);
         playing(a.m, "Dumbbells.mp3");
