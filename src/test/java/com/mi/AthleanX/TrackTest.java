@@ -148,7 +148,8 @@ public class TrackTest {
         assertEquals(a.getResources().getColor(R.color.home_red), color(a.findViewById(R.id.rl_day_5)));
     }
 
-    // Opened from the workout reminder: a new day takes the current program day, and a day tap moves without asking.
+    // Opened from the workout reminder: a new day takes the current program day; a day tap moves once,
+    // without asking, and leaves no confirm dialog on screen to move it again.
     @Test
     public void fromNotification() {
         DatabaseOperation.UpdateDaysTabel(ctx, 1);
@@ -157,17 +158,6 @@ public class TrackTest {
         TrackActivity a = Robolectric.buildActivity(TrackActivity.class, i).setup().get();
         assertEquals("2", CommonFunctions.getFromSP(ctx, "LastDay", "TodayDay"));
         assertEquals(a.getResources().getColor(R.color.home_red), color(a.findViewById(R.id.rl_day_2)));
-        tap(a, R.id.rl_day_4);
-        assertEquals(4, DatabaseOperation.GetCurrentDayID(ctx));
-    }
-
-    // Opened from the workout reminder: a day tap moves once, and no confirm dialog is left on screen to move again.
-    @Test
-    public void fromNotificationLeavesNoDialog() {
-        DatabaseOperation.UpdateDaysTabel(ctx, 1);
-        lastDay(1, "01-01-2000");
-        Intent i = new Intent().putExtra("message", "notification").putExtra("isFrom", "workout");
-        TrackActivity a = Robolectric.buildActivity(TrackActivity.class, i).setup().get();
         tap(a, R.id.rl_day_4);
         assertEquals(4, DatabaseOperation.GetCurrentDayID(ctx));
         Dialog left = ShadowDialog.getLatestDialog();
