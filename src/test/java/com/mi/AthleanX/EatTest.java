@@ -61,7 +61,7 @@ public class EatTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // J12: a random meal of each tab as HTML; shuffle, swipes, the "message" extra and the alarm icon.
+    // A random meal of each tab as HTML; shuffle, swipes, the "message" extra and the alarm icon.
     @Test
     public void eatMeals() {
         Activity a = Robolectric.buildActivity(EatActivity.class, new Intent()).setup().get();
@@ -114,7 +114,7 @@ public class EatTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // J13: toggles enable rows, +/- move times, Save sets/cancels alarms 1-7 and 10-12 and stores the row shown next time.
+    // Toggles enable rows, +/- move times, Save sets/cancels alarms 1-7 and 10-12 and stores the row shown next time.
     @Test
     public void mealReminders() {
         DatabaseOperation.InsertReminder(ctx, "08:00", "true", "AM");

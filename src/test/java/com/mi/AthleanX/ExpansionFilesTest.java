@@ -69,7 +69,7 @@ public class ExpansionFilesTest {
         return new String(in.readAllBytes(), "UTF-8");
     }
 
-    // J21: an entry of main.73 comes out as stream (".jpg" added), as file descriptor and by the provider's content URI.
+    // An entry of main.73 comes out as stream (".jpg" added), as file descriptor and by the provider's content URI.
     @Test
     public void readsEntries() throws Exception {
         obb(ctx, 0, "54.jpg", "1.mp4");
@@ -81,7 +81,7 @@ public class ExpansionFilesTest {
         assertNull(CommonFunctions.GetExpansionFileInputStream(ctx, "55"));
     }
 
-    // J21: callMeOnWakeUp needs main.73 at its exact size and every entry matching its CRC.
+    // callMeOnWakeUp needs main.73 at its exact size and every entry matching its CRC.
     @Test
     public void validatesMainFile() throws Exception {
         obb(ctx, 0, "54.jpg");
@@ -99,7 +99,7 @@ public class ExpansionFilesTest {
         assertFalse(CommonFunctions.callMeOnWakeUp(ctx));
     }
 
-    // J21: a premium user with the main file but no patch file taps a video; the download is refused and the screen says so.
+    // A premium user with the main file but no patch file taps a video; the download is refused and the screen says so.
     @Test
     public void checkForDownloadRefused() throws Exception {
         obb(ctx, MAIN_SIZE, "54.jpg");

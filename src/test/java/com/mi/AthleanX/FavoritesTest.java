@@ -67,7 +67,7 @@ public class FavoritesTest {
         idle();
     }
 
-    // J17: both favourites listed, no thumbnail without the expansion file; a tap opens the workout list (J7).
+    // Both favourites listed, no thumbnail without the expansion file; a tap opens the workout list.
     @SuppressWarnings("unchecked")
     @Test
     public void listsFavoritesAndTapOpensTheirList() {
@@ -90,7 +90,7 @@ public class FavoritesTest {
         assertEquals(11, ((ListView) list.findViewById(R.id.lv_workout)).getAdapter().getCount());
     }
 
-    // J17: a left swipe opens the row, delete asks first, then removes only that favourite and reloads.
+    // A left swipe opens the row, delete asks first, then removes only that favourite and reloads.
     @Test
     public void swipeLeftThenDeleteAfterConfirmation() {
         View item = lv.getChildAt(0).findViewById(R.id.rl_favorite_item);
@@ -115,7 +115,7 @@ public class FavoritesTest {
         assertEquals(1, lv.getAdapter().getCount());
     }
 
-    // J17: binding a row reads its three thumbnails from the expansion file and leaves none of them open.
+    // Binding a row reads its three thumbnails from the expansion file and leaves none of them open.
     @Test
     public void thumbnailsLeaveNoFileOpen() throws Exception {
         FavoritesModel first = (FavoritesModel) lv.getAdapter().getItem(0);
@@ -133,7 +133,7 @@ public class FavoritesTest {
         return open;
     }
 
-    // J17: leaving while favourites still load drops the load and its busy dialog; on return they load again.
+    // Leaving while favourites still load drops the load and its busy dialog; on return they load again.
     @Test
     public void leavingWhileLoadingDropsTheDialog() {
         ArrayList<Runnable> loads = new ArrayList<Runnable>();

@@ -41,7 +41,7 @@ public class HomeTest {
         CommonFunctions.saveToSP(ctx, prefs, hm);
     }
 
-    // J5: each entry opens its screen with the back label "Home"; a first visit stores today as day 1.
+    // Each entry opens its screen with the back label "Home"; a first visit stores today as day 1.
     @Test
     public void homeOpensEachSectionAndKeepsToday() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class HomeTest {
         assertEquals("Home", ((TextView) list.findViewById(R.id.textViewBack)).getText().toString());
     }
 
-    // J5: on a new calendar day in week 2 without the full version, workout and shuffle ask to upgrade; the purchase is refused.
+    // On a new calendar day in week 2 without the full version, workout and shuffle ask to upgrade; the purchase is refused.
     @Test
     public void weekTwoWithoutFullVersionAsksToUpgrade() {
         save("InApp", "mIsPremium", "false");
@@ -94,7 +94,7 @@ public class HomeTest {
         assertEquals(2, refused);
     }
 
-    // J8: full version: equipment once a day, level, a Bodyweight-only list, a new ShuffleList row, then the player.
+    // Full version: equipment once a day, level, a Bodyweight-only list, a new ShuffleList row, then the player.
     @SuppressWarnings("unchecked")
     @Test
     public void shuffleAsksEquipmentOnceThenLevelAndStarts() {

@@ -45,7 +45,7 @@ public class IntroAndReminderTest {
         }
     }
 
-    // J1: databases and InApp seeded, five pages with dots, page saved and resumed, Begin, then the skip.
+    // Databases and InApp seeded, five pages with dots, page saved and resumed, Begin, then the skip.
     @Test
     public void firstLaunchIntro() {
         IntroductionActivity a = Robolectric.buildActivity(IntroductionActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class IntroAndReminderTest {
         assertEquals(View.GONE, later.findViewById(R.id.viewpager).getVisibility());
     }
 
-    // J2: +/- by 15 min, Done stores the reminder and schedules MyReceiver, then the screen forwards home.
+    // +/- by 15 min, Done stores the reminder and schedules MyReceiver, then the screen forwards home.
     @Test
     public void setWorkoutReminder() {
         Context c = RuntimeEnvironment.getApplication();
@@ -121,7 +121,7 @@ public class IntroAndReminderTest {
         assertTrue(again.isFinishing());
     }
 
-    // J1: recreating the intro (rotation, process restore) rebuilds each page with its own text.
+    // Recreating the intro (rotation, process restore) rebuilds each page with its own text.
     @Test
     public void introPagesSurviveRecreate() {
         ActivityController<IntroductionActivity> c = Robolectric.buildActivity(IntroductionActivity.class).setup();

@@ -44,7 +44,7 @@ public class LearnAndSelfiesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J15: first stored video large, the others listed; taps cue the tapped video; footer opens the channel. */
+    /** First stored video large, the others listed; taps cue the tapped video; footer opens the channel. */
     @Test
     public void learnOpensVideosAndChannel() {
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -87,7 +87,7 @@ public class LearnAndSelfiesTest {
         return DatabaseOperation.SelectSelfiesData(a, "" + a.cureentWeek);
     }
 
-    /** J16: a gallery photo is copied and stored for the week, shown in the pager, and deleted after confirmation. */
+    /** A gallery photo is copied and stored for the week, shown in the pager, and deleted after confirmation. */
     @Test
     public void gallerySelfieShownAndDeleted() throws Exception {
         SelfiesActivity a = selfies();
@@ -117,7 +117,7 @@ public class LearnAndSelfiesTest {
         assertEquals(0, pages.getChildCount());
     }
 
-    /** J16 camera: asks for the permission first, a cancelled shot stores nothing, a thumbnail-only result is saved. */
+    /** Camera: asks for the permission first, a cancelled shot stores nothing, a thumbnail-only result is saved. */
     @Test
     public void cameraSelfieAfterPermission() {
         SelfiesActivity a = selfies();
@@ -138,7 +138,7 @@ public class LearnAndSelfiesTest {
         assertTrue(new File(weekPhotos(a).get(0)).length() > 0);
     }
 
-    /** J16: deleting the first of two photos leaves one page, the other photo's. */
+    /** Deleting the first of two photos leaves one page, the other photo's. */
     @Test
     public void deleteOneOfTwoPhotos() throws Exception {
         HashMap<String, String> day = new HashMap<>();
@@ -162,7 +162,7 @@ public class LearnAndSelfiesTest {
         assertEquals(weekPhotos(a), java.util.Arrays.asList(new File(ctx.getCacheDir(), "b.jpg").getPath()));
     }
 
-    /** J15: with no videos stored, the list is empty and the more-videos label does not crash the screen. */
+    /** With no videos stored, the list is empty and the more-videos label does not crash the screen. */
     @Test
     public void moreVideosWithNoVideos() {
         new com.mi.AthleanX.sqlite.DatabaseHelper4(org.robolectric.RuntimeEnvironment.getApplication())

@@ -32,7 +32,7 @@ public class PiecesTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    // J23: the demo screen plays 1.mp4 of the expansion file, looping, once its surface exists; a surface
+    // The demo screen plays 1.mp4 of the expansion file, looping, once its surface exists; a surface
     // made again (the user left and came back) replaces the player and releases the old one.
     @Test
     public void demoPlaysVideoLooping() throws Exception {
@@ -56,7 +56,7 @@ public class PiecesTest {
         assertTrue(a.mMediaPlayer.isPlaying());
     }
 
-    // J23: TrackFragment inflates its layout.
+    // TrackFragment inflates its layout.
     @Test
     public void trackFragmentInflates() {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -65,7 +65,7 @@ public class PiecesTest {
         assertTrue(f.getView() instanceof FrameLayout);
     }
 
-    // J23: MyTimerTask counts down in whole seconds and stops when asked.
+    // MyTimerTask counts down in whole seconds and stops when asked.
     @Test
     public void timerShowsWholeSeconds() {
         TextView tv = new TextView(ctx);
@@ -80,7 +80,7 @@ public class PiecesTest {
         assertEquals("1", tv.getText().toString());
     }
 
-    // J23: Datasource pages its 100 rows and clips a page past the end.
+    // Datasource pages its 100 rows and clips a page past the end.
     @Test
     public void datasourcePagesAndClips() {
         Datasource d = Datasource.getInstance();

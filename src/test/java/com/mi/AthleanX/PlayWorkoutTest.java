@@ -91,7 +91,7 @@ public class PlayWorkoutTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    // J9: pages, dots, total and progress; welcome, equipment and item cues, then each countdown; the last item opens EndWorkoutActivity; the music dialog once.
+    // Pages, dots, total and progress; welcome, equipment and item cues, then each countdown; the last item opens EndWorkoutActivity; the music dialog once.
     @Test
     public void playsWorkoutToTheEnd() throws Exception {
         HashMap<String, String> day = new HashMap<String, String>();
@@ -143,7 +143,7 @@ public class PlayWorkoutTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // J9: the video loops on its page; pause holds the countdown and the video, play resumes, reset restarts the item; the end dialog cancels or ends.
+    // The video loops on its page; pause holds the countdown and the video, play resumes, reset restarts the item; the end dialog cancels or ends.
     @Test
     public void pauseResetAndEnd() throws Exception {
         clips();
@@ -192,7 +192,7 @@ public class PlayWorkoutTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // J9: leaving the workout once an item is done does not run that finished page again (pager stays, nothing crashes).
+    // Leaving the workout once an item is done does not run that finished page again (pager stays, nothing crashes).
     @Test
     public void leavingAfterAnItemMovesNothing() throws Exception {
         clips();
@@ -211,7 +211,7 @@ public class PlayWorkoutTest {
         assertEquals(1, c.get().viewPagerWorkOut.getCurrentItem());
     }
 
-    // J9: a workout over an hour shows its minutes past 60 and is not ended at its first tick.
+    // A workout over an hour shows its minutes past 60 and is not ended at its first tick.
     @Test
     public void hourLongWorkoutRuns() throws Exception {
         clips();
@@ -227,7 +227,7 @@ public class PlayWorkoutTest {
         assertEquals("Total Time Remaining: 59:58", text(a, -1, R.id.textViewTimeRemains));
     }
 
-    // J9: a swipe while equipment clips are still queued after the welcome drops them, so none cuts off the next exercise's cue.
+    // A swipe while equipment clips are still queued after the welcome drops them, so none cuts off the next exercise's cue.
     @Test
     public void swipeDropsQueuedEquipmentClips() throws Exception {
         clips("1_WelcomeToSixPackPromise.mp3", "Dumbbells.mp3", "Chinup or Hanging Bar.mp3", "28_30.mp3", "40_30.mp3");

@@ -59,7 +59,7 @@ public class RemindersTest {
         new MyReceiver().onReceive(app, i.putExtra("message", message));
     }
 
-    // J14 background: one notification per alarm, new ids, leading to Eat/Home/Track/Learn.
+    // In the background: one notification per alarm, new ids, leading to Eat/Home/Track/Learn.
     @Test
     public void backgroundNotifications() {
         topTask("com.other.launcher");
@@ -101,7 +101,7 @@ public class RemindersTest {
         return a;
     }
 
-    // J14 foreground: the AlertDialog activity, whose View opens the matching screen and Cancel closes; no workout alert on rest days.
+    // In the foreground: the AlertDialog activity, whose View opens the matching screen and Cancel closes; no workout alert on rest days.
     @Test
     public void foregroundAlert() {
         topTask(app.getPackageName());
@@ -123,7 +123,7 @@ public class RemindersTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // J14 on Android 5+: the task list holds only the app's own task, also in the background; the process importance decides.
+    // On Android 5+: the task list holds only the app's own task, also in the background; the process importance decides.
     @Test
     public void ownTaskListedButAppInBackground() {
         topTask(app.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
@@ -136,7 +136,7 @@ public class RemindersTest {
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
-    // J14 foreground: the bedtime alert's View opens HomeActivity, as the bedtime notification does.
+    // In the foreground: the bedtime alert's View opens HomeActivity, as the bedtime notification does.
     @Test
     public void bedtimeAlertOpensHome() {
         topTask(app.getPackageName());

@@ -86,7 +86,7 @@ public class SearchAndSettingsTest {
         throw new AssertionError(name);
     }
 
-    /** J18: all exercises, filtered while typing and erasing; a locked one offers the purchase, a free one previews and goes full screen. */
+    /** All exercises, filtered while typing and erasing; a locked one offers the purchase, a free one previews and goes full screen. */
     @Test
     public void searchFilterLockedAndPreview() throws Exception {
         Cursor all = DatabaseOperation.GetAllEX(ctx);
@@ -132,7 +132,7 @@ public class SearchAndSettingsTest {
         assertTrue(player.isPlaying());
     }
 
-    /** J20: the stand-in refuses a purchase from Track's upgrade dialog; an owned full version turns both screens premium. */
+    /** The stand-in refuses a purchase from Track's upgrade dialog; an owned full version turns both screens premium. */
     @Test
     public void purchaseFollowsStore() {
         HashMap<String, String> day = new HashMap<>();
@@ -158,7 +158,7 @@ public class SearchAndSettingsTest {
         }
     }
 
-    /** J19: +/- moves the time, Save stores it and schedules the workout alarm (a full hour one second early). */
+    /** +/- moves the time, Save stores it and schedules the workout alarm (a full hour one second early). */
     @Test
     public void settingsReminderSaved() {
         DatabaseOperation.InsertReminder(ctx, "07:15", "true", "AM");
@@ -183,7 +183,7 @@ public class SearchAndSettingsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J19: subscribe, contact chooser, about link, and the program reset after both confirmations. */
+    /** Subscribe, contact chooser, about link, and the program reset after both confirmations. */
     @Test
     public void settingsLinksAndReset() {
         DatabaseOperation.UpdateDaysTabel(ctx, 1);

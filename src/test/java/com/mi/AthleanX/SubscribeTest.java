@@ -111,7 +111,7 @@ public class SubscribeTest {
         return a;
     }
 
-    // J3: invalid email blocked, valid one posted and stored, then HomeActivity.
+    // Invalid email blocked, valid one posted and stored, then HomeActivity.
     @Test
     public void subscribeAfterIntro() throws Exception {
         rejectsInvalidThenSends(open(SubscribeAfterIntroActivity.class));
@@ -119,28 +119,28 @@ public class SubscribeTest {
         assertEquals("You have successfully subscribed to the newsletter", ShadowToast.getTextOfLatestToast());
     }
 
-    // J3: no server, then "already subscribed" opens HomeActivity.
+    // No server, then "already subscribed" opens HomeActivity.
     @Test
     public void subscribeAfterIntroOfflineAndRadio() throws Exception {
         offlineThenRadio(open(SubscribeAfterIntroActivity.class));
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // J4: from the settings a sent subscription only finishes the screen.
+    // From the settings a sent subscription only finishes the screen.
     @Test
     public void subscribeFromSettings() throws Exception {
         rejectsInvalidThenSends(open(SubscribeActivity.class));
         assertNull(nextStarted());
     }
 
-    // J4: no server, then "already subscribed" only finishes the screen.
+    // No server, then "already subscribed" only finishes the screen.
     @Test
     public void subscribeFromSettingsOfflineAndRadio() throws Exception {
         offlineThenRadio(open(SubscribeActivity.class));
         assertNull(nextStarted());
     }
 
-    // J22: a screen's view is recorded by the app's tracker.
+    // A screen's view is recorded by the app's tracker.
     @Test
     public void screenViewsReachTracker() {
         Robolectric.buildActivity(SubscribeAfterIntroActivity.class).setup();

@@ -70,7 +70,7 @@ public class TrackTest {
         assertNotNull(d.findViewById(R.id.btn_unlock));
     }
 
-    // J11: marks from LastDay/days, today opens its list, another day moves the program, later weeks need the full version.
+    // Marks from LastDay/days, today opens its list, another day moves the program, later weeks need the full version.
     @Test
     public void trackProgram() {
         DatabaseOperation.UpdateDaysTabel(ctx, 1);

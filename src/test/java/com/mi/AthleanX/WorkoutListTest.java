@@ -49,7 +49,7 @@ public class WorkoutListTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // J6: day 1 lists plan 1 with lengths, rest marks and the two-sided sound; Start and favourite work.
+    // Day 1 lists plan 1 with lengths, rest marks and the two-sided sound; Start and favourite work.
     @SuppressWarnings("unchecked")
     @Test
     public void todayListShowsThePlanStartsAndSavesFavorite() {
@@ -88,7 +88,7 @@ public class WorkoutListTest {
         assertEquals(11, DatabaseOperation.GetSelectedFavoriteList(ctx, favorites.get(0).getFavorite_id(), "Workout").size());
     }
 
-    // J6: a rest day starts nothing; week 2 rows are locked without the full version and Start refuses.
+    // A rest day starts nothing; week 2 rows are locked without the full version and Start refuses.
     @Test
     public void restDayAndLockedWeek() {
         DatabaseOperation.ChangeDayLabel(ctx, 1, 3);
@@ -107,7 +107,7 @@ public class WorkoutListTest {
         assertEquals(ctx.getString(R.string.workout_locked), ShadowToast.getTextOfLatestToast());
     }
 
-    // J7 and J10: a new shuffle saved at its end is listed as FavoritesAdapter passes it and replays without marking a day.
+    // A new shuffle saved at its end is listed as FavoritesAdapter passes it and replays without marking a day.
     @SuppressWarnings("unchecked")
     @Test
     public void savedShuffleReplaysFromFavorite() {
@@ -143,7 +143,7 @@ public class WorkoutListTest {
         assertEquals(1, DatabaseOperation.GetCurrentDayID(ctx));
     }
 
-    // J10: finishing today's workout passes the day, updates LastDay, adds a WorkoutList row and goes home.
+    // Finishing today's workout passes the day, updates LastDay, adds a WorkoutList row and goes home.
     @Test
     public void endOfTodayWorkoutPassesTheDay() {
         WorkoutListActivity a = open(fromHome());
