@@ -96,14 +96,14 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
      * length: the elapsed time at this item's start is totalTimeUptoThis - videoLength. Example:
      * items of 30 s and 45 s, second item: 75000 - 45000 = 30000.
      */
-    public StartWorkOutFragment(String video_name, int i, String videoId, long videoLen,
+    public StartWorkOutFragment(String video_name, int position, String videoId, long videoLen,
                                 long totalTimeUptoThis, long timeduration, int totalCount) {
         videoName = video_name;
         videoLength = videoLen;
         this.videoId = videoId;
         totalTime = timeduration;
         this.totalTimeUptoThis = totalTimeUptoThis;
-        position = i;
+        this.position = position;
         total = totalCount;
     }
 
@@ -824,8 +824,8 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Only the first page starts itself; later pages are started by their "VideoPlay"
         // broadcast through brPlay.
         if (position == 0) {
