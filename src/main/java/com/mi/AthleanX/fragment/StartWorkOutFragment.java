@@ -394,7 +394,6 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
         display.getMetrics(displayMetrics);
         float widthf = (displayMetrics.widthPixels / displayMetrics.density);
         width = Math.round(widthf);
-        width = Math.round(width);
         params.width = (int) (width * scale + 0.5f);
         params.height = (int) ((Math.round(9 * width / 16) * scale) + 0.5f);
         videoViewWorkOut.setLayoutParams(params);
@@ -981,7 +980,6 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
             countDownTimer.cancel();
             countDownTimer.onFinish();
         }
-        final long pMillisInFuture = millisInFuture;
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
 
             @Override
