@@ -351,7 +351,7 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
             handler1.removeCallbacks(runnable5);
             handler1.removeCallbacks(runnable6);
             handler1.removeCallbacks(runnable7);
-            handler1.postDelayed(runnable8, 00);
+            handler1.postDelayed(runnable8, 0);
         }
         // Created on the main thread, so every runnable posted to it touches views on the UI
         // thread.
@@ -1077,7 +1077,7 @@ public class StartWorkOutFragment extends Fragment implements VideoControllerVie
                                 .getCurrentItem() == position))) {
                             tv_seconds.setText("0");
                             final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
-                            toneG.startTone(27, 500); // 500 is duration in ms
+                            toneG.startTone(ToneGenerator.TONE_PROP_PROMPT, 500); // 500 is duration in ms
                             handler1.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
