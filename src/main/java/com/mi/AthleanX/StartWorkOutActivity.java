@@ -251,7 +251,7 @@ public class StartWorkOutActivity extends FragmentActivity {
 		dialogcontent.setGravity(Gravity.BOTTOM);
 		dialogcontent.getAttributes().windowAnimations = R.style.DialogAnimation;
 		dialogcontent.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		Button buttonEndWorkout = (Button) dialog
 				.findViewById(R.id.buttonEndWorkout);
 		Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
