@@ -385,8 +385,8 @@ public class StartWorkOutActivity extends FragmentActivity {
 			// A workout of type "shuffle" takes its number from the "count" extra. Any other type
 			// shows the day stored under "LastDay".
 			if (type.equalsIgnoreCase("shuffle")) {
-				String shf = getIntent().getStringExtra("count");
-				textViewDayWorkout.setText("Shuffle " + shf + " workout");
+				String count = getIntent().getStringExtra("count");
+				textViewDayWorkout.setText("Shuffle " + count + " workout");
 			} else {
 				String day = CommonFunctions.getFromSP(
 						getApplicationContext(), "LastDay", "TodayDay");
