@@ -36,7 +36,7 @@ public class Mydialog extends Dialog implements MediaPlayer.OnPreparedListener, 
 	public MediaPlayer player;
 	VideoControllerView controller;
 	public ImageView img_cancel;
-	int i=0;
+	int fullScreenState=0;
 
 
 	public Mydialog(Context context,String path) {
@@ -138,9 +138,9 @@ public class Mydialog extends Dialog implements MediaPlayer.OnPreparedListener, 
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// The display is attached before preparing so frames have a surface to draw on.
-		player.setDisplay(arg0);
+		player.setDisplay(holder);
 		try {
 			player.prepareAsync();
 		} catch (Exception e) {
@@ -186,8 +186,8 @@ public class Mydialog extends Dialog implements MediaPlayer.OnPreparedListener, 
 	}
 
 	@Override
-	public void seekTo(int i) {
-		player.seekTo(i);
+	public void seekTo(int pos) {
+		player.seekTo(pos);
 
 	}
 
@@ -225,14 +225,14 @@ public class Mydialog extends Dialog implements MediaPlayer.OnPreparedListener, 
 
 	@Override
 	public void toggleFullScreen() {
-		if(i==0){
-			i=1;
+		if(fullScreenState==0){
+			fullScreenState=1;
 			Intent intent = new Intent(context, VideoPlayerActivity.class);
 			intent.putExtra("path", path);
 			context.startActivity(intent);
 			dismiss();
 		}else{
-			i=0;
+			fullScreenState=0;
 			videoSurface.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,context.getResources().getInteger(R.dimen.video_dilaog_height)));
 		}
 	}
