@@ -74,19 +74,19 @@ public class Mydialog extends Dialog implements MediaPlayer.OnPreparedListener, 
 		// These are dp values, not pixels. Example: at density 2.0, 720 px gives 360 dp, so the
 		// frame is (360-20)*2 = 680 px wide and (360*9/16-20)*2 = (202-20)*2 = 364 px high.
 		// 360*9/16 rounds down by integer division.
-		int widthPixels = Math.round(displayMetrics.widthPixels / displayMetrics.density);
-		int heightPixels = Math.round(displayMetrics.heightPixels / displayMetrics.density);
+		int widthDp = Math.round(displayMetrics.widthPixels / displayMetrics.density);
+		int heightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
 
 		// Size the video frame to the screen width in dp at a 16:9 ratio
-		pm.width=(int) (Math.round(widthPixels - 20) * scale + 0.5f);
+		pm.width=(int) (Math.round(widthDp - 20) * scale + 0.5f);
 
-		pm.height = (int) ((Math.round(widthPixels*9/16) - 20) * scale + 0.5f);
+		pm.height = (int) ((Math.round(widthDp*9/16) - 20) * scale + 0.5f);
 
 		pm1.width=pm.width-10;
 		pm1.height=pm.height;
 		rl_video.setLayoutParams(pm);
-		Log.e("mydialog",widthPixels+" : "+pm.width+" : "+pm1.width);
-		Log.e("mydialog",heightPixels+" : "+pm.height+" : "+pm1.height);
+		Log.e("mydialog",widthDp+" : "+pm.width+" : "+pm1.width);
+		Log.e("mydialog",heightDp+" : "+pm.height+" : "+pm1.height);
 
 		controller = new VideoControllerView(context);
 
