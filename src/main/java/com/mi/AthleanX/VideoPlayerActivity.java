@@ -85,8 +85,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
-		player.setDisplay(arg0);
+	public void surfaceCreated(SurfaceHolder holder) {
+		player.setDisplay(holder);
 		try {
 			player.prepareAsync();
 		} catch (Exception e) {
@@ -127,8 +127,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	}
 
 	@Override
-	public void seekTo(int i) {
-		player.seekTo(i);
+	public void seekTo(int pos) {
+		player.seekTo(pos);
 	}
 
 	@Override
