@@ -970,20 +970,20 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void setPagerTabStrip() {
-		View nextChild = (View) pagerTabStrip.getChildAt(1);
+		View nextChild = pagerTabStrip.getChildAt(1);
 		TextView textViewToConvert = (TextView) nextChild;
 		textViewToConvert.setTextColor(Color.RED);
 
 		textViewToConvert.setTextSize(getResources().getInteger(
 				R.dimen.pts_textsize));
 
-		View nextChild0 = (View) pagerTabStrip.getChildAt(0);
+		View nextChild0 = pagerTabStrip.getChildAt(0);
 		TextView textViewToConvert0 = (TextView) nextChild0;
 		textViewToConvert0.setTextColor(Color.WHITE);
 		textViewToConvert0.setTextSize(getResources().getInteger(
 				R.dimen.pts_textsize));
 
-		View nextChild2 = (View) pagerTabStrip.getChildAt(2);
+		View nextChild2 = pagerTabStrip.getChildAt(2);
 		TextView textViewToConvert2 = (TextView) nextChild2;
 		textViewToConvert2.setTextColor(Color.WHITE);
 		textViewToConvert2.setTextSize(getResources().getInteger(
