@@ -315,9 +315,9 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 						}
 					}
 				}
-				int currDate = Integer.parseInt(CommonFunctions
+				int currentWeek = Integer.parseInt(CommonFunctions
 						.CalculateCurrentWeek(getApplicationContext()));
-				SetCurrentDay(currDate);
+				SetCurrentDay(currentWeek);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
