@@ -124,9 +124,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"dd-MM-yyyy");
 
-		String currentTime = sdf.format(dt1);
-
-		return currentTime;
+		return sdf.format(dt1);
 	}
 
 	@Override
