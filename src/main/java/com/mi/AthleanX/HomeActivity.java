@@ -254,7 +254,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_shuffle_workout);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ImageView img_cancel = (ImageView) dialog.findViewById(R.id.img_cancel);
 		Button btn_unlock = (Button) dialog.findViewById(R.id.btn_unlock);
 		img_cancel.setOnClickListener(new View.OnClickListener() {
