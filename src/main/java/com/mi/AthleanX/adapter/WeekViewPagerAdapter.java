@@ -34,9 +34,7 @@ public class WeekViewPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		
 		// The fixed 1 and the three 0L values are the same for every page.
-		WeekHeaderFragment fragmenttab1 = new WeekHeaderFragment( tabtitles[position] ,position,1,0L,0L,0L,tabtitles.length);
-		
-		return fragmenttab1;
+		return new WeekHeaderFragment( tabtitles[position] ,position,1,0L,0L,0L,tabtitles.length);
 
 	}
 

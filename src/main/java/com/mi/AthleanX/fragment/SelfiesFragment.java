@@ -56,7 +56,6 @@ public class SelfiesFragment extends Fragment{
 	 * currentWeek stays 0 here. The week is read from the activity anyway.
 	 */
 	public Fragment newInstance() {
-		SelfiesFragment selfiesFragment = new SelfiesFragment();
-		return selfiesFragment;
+		return new SelfiesFragment();
 	}
 }
