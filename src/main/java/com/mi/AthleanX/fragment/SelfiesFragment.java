@@ -22,7 +22,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class SelfiesFragment extends Fragment{
 	ViewPager viewPagerTrack;
-	ArrayList<String> temp = new ArrayList<String>();
+	ArrayList<String> selfiePaths = new ArrayList<String>();
 	int currentWeek;
 
 	@SuppressLint("ValidFragment")
@@ -48,8 +48,8 @@ public class SelfiesFragment extends Fragment{
 		viewPagerTrack = (ViewPager) view.findViewById(R.id.viewPagerTrack);
 		// The week comes from the hosting SelfiesActivity, not the currentWeek field, so the host
 		// must be a SelfiesActivity or the cast throws.
-		temp = DatabaseOperation.SelectSelfiesData(FacebookSdk.getApplicationContext(), ((SelfiesActivity) getActivity()).cureentWeek+"");
-		viewPagerTrack.setAdapter(new ImageViewAdapter(getActivity(), temp));
+		selfiePaths = DatabaseOperation.SelectSelfiesData(FacebookSdk.getApplicationContext(), ((SelfiesActivity) getActivity()).cureentWeek+"");
+		viewPagerTrack.setAdapter(new ImageViewAdapter(getActivity(), selfiePaths));
 
 	}
 	/**
