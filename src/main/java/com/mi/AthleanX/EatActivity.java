@@ -326,8 +326,7 @@ public class EatActivity extends FragmentActivity {
      */
     public int Random(int Max) {
         Random r = new Random();
-        int i1 = r.nextInt(Max - 0) + 0;
-        return i1;
+        return r.nextInt(Max);
     }
 
     @Override
