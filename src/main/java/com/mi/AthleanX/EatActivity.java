@@ -168,13 +168,13 @@ public class EatActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 try {
                     // Restyle the titles on every page change. selected_tab must be updated here
                     // because shuffle reads it.
                     setPagerTabStrip();
-                    selected_tab = arg0;
-                    SetEatList(arrVal[arg0]);
+                    selected_tab = position;
+                    SetEatList(arrVal[position]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
