@@ -654,10 +654,10 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 	 * Sets or cancels one daily meal alarm delivered to MyReceiver. The hour, minute and message
 	 * go into the intent as extras.
 	 */
-	public void setReminder(int hour, int minuts, String message, boolean toSet, TextView view, int i) {
+	public void setReminder(int hour, int minuts, String message, boolean toSet, TextView view, int requestCode) {
 		
 		System.out.println("EatAlarmActivity.setReminder");
-		System.out.println("hour = ["+hour+"], minuts = ["+minuts+"], message = ["+message+"], toSet = ["+toSet+"], textView = ["+view.getText()+"], tag = ["+i+"]");
+		System.out.println("hour = ["+hour+"], minuts = ["+minuts+"], message = ["+message+"], toSet = ["+toSet+"], textView = ["+view.getText()+"], tag = ["+requestCode+"]");
 		
 		int hr = hour;
 		Intent alarmIntent = new Intent(EatAlarmActivity.this, MyReceiver.class);
@@ -701,7 +701,7 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		// The request code identifies each alarm: 1 to 7 for the meal rows, 10 to 12 for the
 		// supplements. With FLAG_UPDATE_CURRENT, saving again replaces the extras of an existing
 		// alarm with the same code instead of adding a second one.
-		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i /* request code */, alarmIntent,
+		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode, alarmIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -778,11 +778,11 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		
 		// Request code 10, kept apart from the meal codes 1 to 7 so this alarm never replaces a
 		// meal alarm.
-		int i = 10;
+		int requestCode = 10;
 		
 		alarmIntent.putExtra("message", "It\u2019s time for your Recruit supplement");
 		
-		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i /* request code */, alarmIntent,
+		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode, alarmIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -842,11 +842,11 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		}
 		
 		// Request code 11, distinct from the other supplement alarms and the meal alarms.
-		int i = 11;		
+		int requestCode = 11;		
 		
 		alarmIntent.putExtra("message", "It\u2019s time for your Rebuild supplement");
 		
-		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i /* request code */, alarmIntent,
+		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode, alarmIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -928,11 +928,11 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		}
 		
 		// Request code 12, distinct from the other supplement alarms and the meal alarms.
-		int i = 12;		
+		int requestCode = 12;		
 		
 		alarmIntent.putExtra("message", "It\u2019s time for your Recover supplement");
 		
-		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i /* request code */, alarmIntent,
+		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode, alarmIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 
