@@ -666,8 +666,8 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		// When the minute is 0 the alarm is moved one second before the hour. For example, 08:00
 		// is scheduled at 07:59:59 and the receiver gets HOUR_OF_DAY "7" and MINUTE "59", while
 		// 13:30 is scheduled at 13:30:00 with "13" and "30".
-		if ((minuts == 0) || (minuts == 0)) {
-			if ((hour == 1) || (hr == 1)) {
+		if (minuts == 0) {
+			if (hour == 1) {
 				hr = 24;
 			} else {
 				hr = hr - 1;
@@ -749,8 +749,8 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		// into 00 of the next day. For example, a reminder at 23:00 plus 75 minutes gives "24:15",
 		// which becomes 00:15 tomorrow.
 		hour = Integer.parseInt(sdf.format(dFinal).split(":")[0]);
-		if ((Integer.parseInt(sdf.format(dFinal).split(":")[1]) == 0) || (Integer.parseInt(sdf.format(dFinal).split(":")[1]) == 0)) {
-			if ((Integer.parseInt(sdf.format(dFinal).split(":")[0]) == 1) || (Integer.parseInt(sdf.format(dFinal).split(":")[0]) == 1)) {
+		if (Integer.parseInt(sdf.format(dFinal).split(":")[1]) == 0) {
+			if (Integer.parseInt(sdf.format(dFinal).split(":")[0]) == 1) {
 				hour = 24;
 			} else {
 				hour = hour - 1;
@@ -814,8 +814,8 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		
 		Intent alarmIntent = new Intent(EatAlarmActivity.this, MyReceiver.class);
 		hour = Integer.parseInt(sdf.format(dFinal).split(":")[0]);
-		if ((Integer.parseInt(sdf.format(dFinal).split(":")[1]) == 0) || (Integer.parseInt(sdf.format(dFinal).split(":")[1]) == 0)) {
-			if ((Integer.parseInt(sdf.format(dFinal).split(":")[0]) == 1) || (Integer.parseInt(sdf.format(dFinal).split(":")[0]) == 1)) {
+		if (Integer.parseInt(sdf.format(dFinal).split(":")[1]) == 0) {
+			if (Integer.parseInt(sdf.format(dFinal).split(":")[0]) == 1) {
 				hour = 24;
 			} else {
 				hour = hour - 1;
@@ -900,8 +900,8 @@ public class EatAlarmActivity extends Activity implements CompoundButton.OnCheck
 		
 		Intent alarmIntent = new Intent(EatAlarmActivity.this, MyReceiver.class);
 		hour = Integer.parseInt(sdf.format(dFinal).split(":")[0]);
-		if ((Integer.parseInt(sdf.format(dFinal).split(":")[1]) == 0) || (Integer.parseInt(sdf.format(dFinal).split(":")[1]) == 0)) {
-			if ((Integer.parseInt(sdf.format(dFinal).split(":")[0]) == 1) || (Integer.parseInt(sdf.format(dFinal).split(":")[0]) == 1)) {
+		if (Integer.parseInt(sdf.format(dFinal).split(":")[1]) == 0) {
+			if (Integer.parseInt(sdf.format(dFinal).split(":")[0]) == 1) {
 				hour = 24;
 			} else {
 				hour = hour - 1;

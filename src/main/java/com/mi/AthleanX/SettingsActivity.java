@@ -241,9 +241,9 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		int hour;
 		// A reminder on the full hour is scheduled one second early, so 07:00 becomes 06:59:59 and
 		// the extras carry "6" and "59".
-		if (min == 0 && min == 0) {
+		if (min == 0) {
 			// a full hour is scheduled as the last second of the previous hour
-			if (hrs == 1 || hrs == 1) {
+			if (hrs == 1) {
 				hour = 24;
 			} else {
 				hour = hrs - 1;
