@@ -220,10 +220,10 @@ public class SubscribeActivity extends Activity{
 		}
 		
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... emails) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			// The email is the text that was checked when the button was tapped.
-			params.put("email", arg0[0].toString());
+			params.put("email", emails[0].toString());
 			params.put("type", "PAID");
 			return ApiHandler.getJSONFromUrl(subscribeURL, params,getApplicationContext(),"post");
 		}
