@@ -217,7 +217,7 @@ public class SubscribeAfterIntroActivity extends Activity{
 
 		// =================== Object And Variable Declaration
 		// ===========================//
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		// =============================================================================//
 		@Override
@@ -230,14 +230,14 @@ public class SubscribeAfterIntroActivity extends Activity{
 			tpd.show();
 			// The fields are filled here on the UI thread, so the email sent is the one present
 			// when the task started.
-			params1.put("email", et_email_hint.getText().toString());
-			params1.put("type", "PAID");
+			params.put("email", et_email_hint.getText().toString());
+			params.put("type", "PAID");
 		}
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
 
-			return ApiHandler.getJSONFromUrl(subscribeURL, params1,
+			return ApiHandler.getJSONFromUrl(subscribeURL, params,
 					getApplicationContext(), "post");
 
 		}
