@@ -63,10 +63,10 @@ public class AlertDialog extends Activity {
                 } else {
                     // Titles matching none of the words open TrackActivity, flagged as coming from
                     // a workout notification.
-                    Intent TrackActivity = new Intent(AlertDialog.this, TrackActivity.class);
-                    TrackActivity.putExtra("message", "notification");
-                    TrackActivity.putExtra("isFrom", "workout");
-                    AlertDialog.this.startActivity(TrackActivity);
+                    Intent iTrack = new Intent(AlertDialog.this, TrackActivity.class);
+                    iTrack.putExtra("message", "notification");
+                    iTrack.putExtra("isFrom", "workout");
+                    AlertDialog.this.startActivity(iTrack);
                 }
                 finish();
             }
