@@ -100,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
 			 					    Builder builder = new NotificationCompat.Builder(context);
 			 					    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			 					   intent1.putExtra("message", msg);
-			 					    Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623936");
+			 					    Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound);
 			 					    // The request code comes from the truncated clock, so each
 			 					    // alarm gets its own PendingIntent. This keeps
 			 					    // FLAG_UPDATE_CURRENT from rewriting the extras of an earlier
@@ -131,7 +131,7 @@ public class MyReceiver extends BroadcastReceiver {
 								    // notification leads.
 								    PendingIntent contentIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 								    
-								    Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623936");
+								    Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound);
 								     mManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);	
 								   intent1 = new Intent(context, com.mi.AthleanX.EatActivity.class);
 								   Builder builder = new NotificationCompat.Builder(context);
@@ -189,7 +189,7 @@ public class MyReceiver extends BroadcastReceiver {
 			 					    PendingIntent contentIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 			 					  
 			 					   builder.setAutoCancel(false);
-			 					   builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131623936"));
+			 					   builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound));
 			 					  // This repeats the rest-day test from above with the same
 			 					  // outcome. It also sets the title and content intent.
 			 					  if(msg.equalsIgnoreCase("It’s time for your ab workout!"))
