@@ -73,7 +73,6 @@ public class IntroScreenFragment extends Fragment{
 	 * Builds a fresh page with the same imageId.
 	 */
 	public Fragment newInstance() {
-		IntroScreenFragment introScreenFragment = new IntroScreenFragment(imageId);
-		return introScreenFragment;
+		return new IntroScreenFragment(imageId);
 	}
 }
