@@ -173,8 +173,7 @@ public class CommonFunctions {
 
     public static String GetPreviousPage(final Context mContext) {
         // get from Shared Preferences
-        String strPage = CommonFunctions.getFromSP(mContext, "PreviousPage", "page");
-        return strPage;
+        return CommonFunctions.getFromSP(mContext, "PreviousPage", "page");
     }
 
 
@@ -230,8 +229,7 @@ public class CommonFunctions {
         // This layout is what CheckLastDayCompleted splits on "-" as day, month, year.
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
         Date date = new Date(time);
-        String strCurrentDate = format.format(date);
-        return strCurrentDate;
+        return format.format(date);
     }
 
     // Expansion package read
