@@ -238,15 +238,15 @@ public class FavoritesAdapter extends BaseAdapter{
     }
 
     /**
-     * i selects thumbnail 1, 2 or 3; any other value returns null. An OutOfMemoryError during a
+     * which selects thumbnail 1, 2 or 3; any other value returns null. An OutOfMemoryError during a
      * decode gives a null image instead of a crash, and any other exception also returns null.
      */
-    public Drawable LoadThumbnail(int position, int i) {
+    public Drawable LoadThumbnail(int position, int which) {
 
         Drawable d = null;
         try {
             InputStream ims = null;
-            if(i == 1) {
+            if(which == 1) {
                 ims = CommonFunctions.GetExpansionFileInputStream(context, ((FavoritesModel) getItem(position)).getThumbnail1());
                 try {
 
@@ -255,7 +255,7 @@ public class FavoritesAdapter extends BaseAdapter{
                     e.printStackTrace();
                 }
             }
-            if(i == 2) {
+            if(which == 2) {
                 ims = CommonFunctions.GetExpansionFileInputStream(context, ((FavoritesModel) getItem(position)).getThumbnail2());
 
                 try {
@@ -264,7 +264,7 @@ public class FavoritesAdapter extends BaseAdapter{
                     e.printStackTrace();
                 }
             }
-            if(i == 3) {
+            if(which == 3) {
                 ims = CommonFunctions.GetExpansionFileInputStream(context, ((FavoritesModel) getItem(position)).getThumbnail3());
 
                 try {
