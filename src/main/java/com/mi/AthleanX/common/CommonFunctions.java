@@ -57,11 +57,11 @@ public class CommonFunctions {
             // 3, 6 and 8 are the EXIF codes for 180, 90 and 270 degree clockwise rotation.
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1); // 1 - default
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     return RotateBitmap(bmp, 180);
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     return RotateBitmap(bmp, 90);
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     return RotateBitmap(bmp, 270);
                 default:
             }
